@@ -1,0 +1,12 @@
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ImageFolder implements Serializable {
+
+    public String name;                  //当前文件夹的名字
+    public String path;                  //当前文件夹的路径
+    public ImageItem cover;              //当前文件夹需要要显示的缩略图，默认为最近的一次图片
+    public ArrayList<ImageItem> images;  //当前文件夹下所有图片的集合
+}

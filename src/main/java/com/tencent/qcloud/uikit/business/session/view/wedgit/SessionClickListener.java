@@ -1,0 +1,7 @@
+package com.tencent.qcloud.uikit.business.session.view.wedgit;
+
+import com.tencent.qcloud.uikit.business.session.model.SessionInfo;
+
+public interface SessionClickListener {
+    void onSessionClick(SessionInfo info);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat OpenSDK (billing): there is no WeChat app here, so every pay request is answered
+// "cancelled" (unpaid). Nothing in the app or the stubs can make it answer paid.
+package com.tencent.mm.opensdk.modelbase;
+
+// A request sent to WeChat.
+public abstract class BaseReq {
+    public String transaction;
+}
