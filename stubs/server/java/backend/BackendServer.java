@@ -95,6 +95,28 @@ public class BackendServer {
         }
     }
 
+    /** Whether the backend holds the two users (userIds or phones) as friends. */
+    public boolean friends(String a, String b) {
+        synchronized (store) {
+            Store.User x = store.user(a), y = store.user(b);
+            String i = x == null ? a : x.userId, j = y == null ? b : y.userId;
+            return store.friends.contains(i.compareTo(j) < 0 ? i + "|" + j : j + "|" + i);
+        }
+    }
+
+    /** The orders the user placed, oldest first, one line each: kind, pay type, receiver, paid, gifts and message. */
+    public List<String> orders(String buyerId) {
+        synchronized (store) {
+            List<String> list = new ArrayList<String>();
+            for (Store.Order o : store.orders) {
+                if (o.buyerId.equals(buyerId)) {
+                    list.add(o.kind + " type=" + o.type + " to=" + o.userId + " paid=" + o.paid + " " + o.gifts + " " + o.msg);
+                }
+            }
+            return list;
+        }
+    }
+
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "18888"));
         start(port);

@@ -1,0 +1,207 @@
+package com.solvino.mf.im;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.solvino.mf.MainActivity;
+import com.solvino.mf.R;
+import com.solvino.mf.activity.GroupsManagerActivity;
+import com.solvino.mf.activity.GroupsOperateActivity;
+import com.solvino.mf.activity.UserInfoActivity;
+import com.solvino.mf.utils.Utils;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.friendship.TIMFriendResponse;
+import com.tencent.imsdk.friendship.TIMFriendResult;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 好友 tab's requests and friend menu, and the friend-group screens. */
+public class FriendsTest extends ImTestBase {
+
+    /** 1001 and 1002 become friends (in IM and on the backend); 1001 is logged in. */
+    private static void friends() throws Exception {
+        signIn("1001");
+        signIn("1002");
+        Utils.addFriend("1001");
+        signIn("1001");
+        TIMFriendResponse response = new TIMFriendResponse();
+        response.setIdentifier("1002");
+        response.setResponseType(1);
+        TIMFriendshipManager.getInstance().doResponse(response, new TIMValueCallBack<TIMFriendResult>() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess(TIMFriendResult result) {
+            }
+        });
+        new URL("http://127.0.0.1:" + Integer.getInteger("stub.port", 18888)
+                + "/user/friend/trueFriend?userPhone=1001&friendphone=1002").openStream().close();
+    }
+
+    /** The logged-in user's friends, each as id:group. */
+    private static List<String> imFriends() {
+        final List<String> ids = new ArrayList<>();
+        TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(List<TIMFriend> list) {
+                for (TIMFriend f : list) {
+                    ids.add(f.getIdentifier() + ":" + (f.getGroupNames().isEmpty() ? "" : f.getGroupNames().get(0)));
+                }
+            }
+        });
+        return ids;
+    }
+
+    private static void createGroup(String name) {
+        TIMFriendshipManager.getInstance().createFriendGroup(Arrays.asList(name), new ArrayList<String>(),
+                new TIMValueCallBack<List<TIMFriendResult>>() {
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+
+                    public void onSuccess(List<TIMFriendResult> results) {
+                    }
+                });
+    }
+
+    @Test
+    public void rejectLowersBadgeAndLongPressDeletesRecord() {
+        signIn("1001");
+        signIn("1002");
+        Utils.addFriend("1001");
+        signIn("1003");
+        Utils.addFriend("1001");
+        signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitBadge(main, 1, "2");
+        AbsListView requests = contacts(main, 0);
+        tapText(row(requests, "1002"), "拒绝");
+        assertEquals("1", badge(main, 1));
+        assertTrue(texts(row(requests, "1002")).contains("已拒绝"));
+        assertEquals(new ArrayList<String>(), imFriends());
+        assertFalse(server.friends("1001", "1002"));
+
+        longPressRow(requests, "1002");
+        confirm("是否删除记录");
+        assertEquals(1, rows(requests).size());
+        assertTrue(rows(requests).get(0).startsWith("1003"));
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
+        assertTrue(saved, saved.contains("1003") && !saved.contains("1002"));
+    }
+
+    @Test
+    public void friendMenuOpensProfileAndDeletesAfterConfirm() throws Exception {
+        friends();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AbsListView list = contacts(main, 1);
+        longPressRow(list, "1002");
+        tapRow(menu(), "空间");
+        UserInfoActivity profile = next(main, UserInfoActivity.class);
+        waitShown(profile.getWindow().getDecorView(), "ID：1002");
+
+        longPressRow(list, "1002");
+        tapRow(menu(), "删除");
+        confirm("是否删除好友");
+        assertEquals(Arrays.asList("▼ 我的好友 (0)"), rows(list));
+        assertEquals(new ArrayList<String>(), imFriends());
+        waitFor("backend delete", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !server.friends("1001", "1002");
+            }
+        });
+        signIn("1002");
+        assertEquals(new ArrayList<String>(), imFriends());
+    }
+
+    private static ListView menu() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_menu_list);
+    }
+
+    private static RecyclerView move(String parent) {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GroupsManagerActivity.start(from, "1002", parent);
+        return (RecyclerView) next(from, GroupsManagerActivity.class).findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void groupMovesTakeEachBranch() throws Exception {
+        friends();
+        createGroup("同事");
+        createGroup("家人");
+        RecyclerView groups = move("我的好友");
+        assertEquals(Arrays.asList("我的好友 ✓", "同事", "家人"), rows(groups));
+        row(groups, "我的好友").performClick();
+        assertEquals("已在分组", ShadowToast.getTextOfLatestToast());
+        row(groups, "同事").performClick();
+        confirm("是否移动分组到同事?");
+        assertEquals("分组成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("1002:同事"), imFriends());
+
+        row(groups = move("同事"), "家人").performClick();
+        confirm("是否移动分组到家人?");
+        assertEquals(Arrays.asList("1002:家人"), imFriends());
+        row(groups = move("家人"), "我的好友").performClick();
+        confirm("是否移动分组到我的好友?");
+        assertEquals(Arrays.asList("1002:"), imFriends());
+
+        // A friend who is gone can't be moved.
+        TIMFriendshipManager.getInstance().deleteFriends(Arrays.asList("1002"), 2, new TIMValueCallBack<List<TIMFriendResult>>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(List<TIMFriendResult> results) {
+            }
+        });
+        row(groups = move("我的好友"), "家人").performClick();
+        confirm("是否移动分组到家人?");
+        assertEquals("移动失败:1002不是好友", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void operateCreatesAndDeletesGroups() {
+        signIn("1001");
+        createGroup("同事");
+        GroupsOperateActivity operate = Robolectric.buildActivity(GroupsOperateActivity.class).setup().get();
+        RecyclerView groups = (RecyclerView) operate.findViewById(R.id.recycler);
+        assertEquals(Arrays.asList("我的好友", "同事 删除"), rows(groups));
+        ((android.view.ViewGroup) operate.findViewById(R.id.titleBar)).getChildAt(2).performClick();
+        ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_edit)).setText("同事");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_sure).performClick();
+        assertEquals("创建失败:分组已存在", ShadowToast.getTextOfLatestToast());
+
+        tapText(row(groups, "同事"), "删除");
+        confirm("是否删除分组：同事?");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(operate.isFinishing());
+        TIMFriendshipManager.getInstance().getFriendGroups(new ArrayList<String>(), new TIMValueCallBack<List<com.tencent.imsdk.friendship.TIMFriendGroup>>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(List<com.tencent.imsdk.friendship.TIMFriendGroup> list) {
+                assertEquals(0, list.size());
+            }
+        });
+    }
+}
