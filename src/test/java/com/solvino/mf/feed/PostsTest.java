@@ -1,0 +1,182 @@
+package com.solvino.mf.feed;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.solvino.mf.R;
+import com.solvino.mf.activity.MyCurrentActivity;
+import com.solvino.mf.activity.PushActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PostsTest extends FeedScreens {
+
+    static MyCurrentActivity myPosts(String uid, String waitForText) {
+        login(uid);
+        MyCurrentActivity my = Robolectric.buildActivity(MyCurrentActivity.class).setup().get();
+        waitForRow(my.getWindow().getDecorView(), waitForText);
+        return my;
+    }
+
+    @Test
+    public void publishChecksTextThenPostsAndMyPostsShowItUnderReview() {
+        MyCurrentActivity my = myPosts("1005", "新买的书到了，一起读书吧。");
+        View root = my.getWindow().getDecorView();
+        assertNull(find(row(root, "新买的书到了，一起读书吧。"), "审核中"));
+        tap(((ViewGroup) my.findViewById(R.id.titleBar)).getChildAt(2));
+        PushActivity push = next(my, PushActivity.class);
+
+        tap(push.findViewById(R.id.btn));
+        waitForToast("请输入内容");
+        ShadowToast.reset();
+        type(push, R.id.content, "   ");
+        tap(push.findViewById(R.id.btn));
+        waitForToast("请输入内容");
+        type(push, R.id.content, "今天天气真好");
+        tap(push.findViewById(R.id.btn));
+        waitForToast("已发布，请等待工作人员审核");
+        assertTrue(push.isFinishing());
+        waitForRow(root, "今天天气真好");
+        assertNotNull(find(row(root, "今天天气真好"), "审核中"));
+    }
+
+    @Test
+    public void publishWithTwoPicturesFromTheDeviceUploadsThem() throws Exception {
+        final File[] files = {picture("a.jpg", 0xE62178), picture("b.jpg", 0x2178E6), picture("c.jpg", 0x78E621)};
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File f : files) {
+                    c.addRow(new Object[]{f.getPath()});
+                }
+                return c;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        });
+        login("1008");
+        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        GridView grid = push.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(push).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView images = (GridView) screen.getChildAt(0);
+        images.performItemClick(null, 0, 0);
+        images.performItemClick(null, 2, 2);
+        tap(screen.getChildAt(1));
+        shadowOf(push).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        type(push, R.id.content, "带图的动态");
+        tap(push.findViewById(R.id.btn));
+        waitForToast("已发布，请等待工作人员审核");
+
+        String mine = call("/user/neihan/findByFY", "userId=1008&type=1&pageNum=1&pageSize=20");
+        Matcher m = Pattern.compile("\"picUrl\":\"http://[^/]+(/files/[^\"]+)\"").matcher(mine);
+        assertTrue(m.find());
+        assertArrayEquals(Files.readAllBytes(files[0].toPath()), bytes(m.group(1)));
+        assertTrue(m.find());
+        assertArrayEquals(Files.readAllBytes(files[2].toPath()), bytes(m.group(1)));
+    }
+
+    @Test
+    public void deletingMyPostAsksFirstThenRemovesIt() {
+        MyCurrentActivity my = myPosts("1002", "这是一条还在审核中的动态。");
+        View root = my.getWindow().getDecorView();
+        assertNotNull(find(row(root, "这是一条还在审核中的动态。"), "审核中"));
+        assertNull(find(row(root, "今天学会了做红烧肉，有人想尝尝吗？"), "审核中"));
+
+        tap(row(root, "这是一条还在审核中的动态。").findViewById(R.id.delete));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(confirm.getWindow().getDecorView(), "是否删除第1条发布的内容？"));
+        tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("删除成功");
+        assertNull(row(root, "这是一条还在审核中的动态。"));
+        assertNotNull(row(root, "今天学会了做红烧肉，有人想尝尝吗？"));
+        assertNull(row(myPosts("1002", "今天学会了做红烧肉，有人想尝尝吗？").getWindow().getDecorView(), "这是一条还在审核中的动态。"));
+    }
+
+    @Test
+    public void myPostsPageThroughTwentyOneAndStop() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            call("/user/neihan/add", "{\"pics\":[],\"userConnotationbase\":{\"classfy\":\"0\",\"component\":\"第" + i
+                    + "条\",\"userId\":\"1007\"}}");
+        }
+        MyCurrentActivity my = myPosts("1007", "第21条");
+        final View root = my.getWindow().getDecorView();
+        waitFor("second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return list(root).getAdapter().getItemCount() == 21;
+            }
+        });
+        // the second page was the last: binding its last row asks for no third page
+        Field page = MyCurrentActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        for (int i = 0; i < 20; i++) {
+            waitForRow(root, "第1条");
+            Thread.sleep(20);
+        }
+        assertEquals(2, page.get(my));
+        assertEquals(21, list(root).getAdapter().getItemCount());
+    }
+
+    private static File picture(String name, int rgb) throws Exception {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, rgb);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+}
