@@ -18,13 +18,12 @@ import com.solvino.mf.base.BaseActivity;
 import com.solvino.mf.view.CustomTitleBar;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMElem;
-import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.uikit.business.session.model.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,19 +172,6 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private static String messageText(TIMMessage message) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < message.getElementCount(); i++) {
-            TIMElem elem = message.getElement(i);
-            if (elem.getType() == TIMElemType.Text) {
-                text.append(((TIMTextElem) elem).getText());
-            } else {
-                text.append("[系统消息]");
-            }
-        }
-        return text.toString();
-    }
-
     private class ChatAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -214,7 +200,7 @@ public class ChatActivity extends BaseActivity {
             // Own messages on the right, the others' on the left.
             root.setGravity(msg.isSelf() ? Gravity.END : Gravity.START);
             sender.setText(msg.isSelf() ? "我" : msg.getSender());
-            text.setText(messageText(msg));
+            text.setText(SessionManager.messageText(msg));
             return convertView;
         }
     }

@@ -188,7 +188,8 @@ public class SessionManager {
         }
     }
 
-    private String messageText(TIMMessage message) {
+    /** The text shown for a message: its text elements, and a mark for any other element. */
+    public static String messageText(TIMMessage message) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < message.getElementCount(); i++) {
             TIMElem elem = message.getElement(i);
