@@ -47,6 +47,7 @@ public class MatchTest extends PeopleTestBase {
         fragment(main, MainFragment.class).getView().findViewById(R.id.match).performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
         final MatchActivity match = Robolectric.buildActivity(MatchActivity.class, request.intent).setup().get();
+        settle();
         layout(match);
         return match;
     }
