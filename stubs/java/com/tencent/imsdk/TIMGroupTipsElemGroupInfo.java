@@ -13,8 +13,4 @@ public class TIMGroupTipsElemGroupInfo {
     public TIMGroupTipsGroupInfoType getType() {
         return type;
     }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -37,11 +37,6 @@ public class TIMManager {
         }
     }
 
-    /** The logged-in identifier, "" when nobody is logged in. */
-    public String getLoginUser() {
-        return IMState.login == null ? "" : IMState.login;
-    }
-
     public void addMessageListener(TIMMessageListener listener) {
         if (!IMState.listeners.contains(listener)) {
             IMState.listeners.add(listener);

@@ -1,15 +1,9 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk): user config holding the refresh listener.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): user config.
 package com.tencent.imsdk;
 
 public class TIMUserConfig {
-    private TIMRefreshListener refreshListener;
-
+    // nothing here reads the listener: the app never hands this config to TIMManager
     public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
-        this.refreshListener = listener;
         return this;
-    }
-
-    public TIMRefreshListener getRefreshListener() {
-        return refreshListener;
     }
 }

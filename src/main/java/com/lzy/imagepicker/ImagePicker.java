@@ -62,10 +62,6 @@ public class ImagePicker {
         return showVide;
     }
 
-    public List<ImageFolder> getImageFolders() {
-        return mImageFolders;
-    }
-
     public void setImageFolders(List<ImageFolder> imageFolders) {
         mImageFolders = imageFolders;
     }

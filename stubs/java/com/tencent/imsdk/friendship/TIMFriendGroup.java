@@ -16,14 +16,6 @@ public class TIMFriendGroup {
         return name;
     }
 
-    public List<String> getFriends() {
-        return friends;
-    }
-
-    public long getUserCnt() {
-        return friends.size();
-    }
-
     @Override
     public String toString() {
         return name + friends;

@@ -26,10 +26,6 @@ public class TIMFriendPendencyItem {
         return type;
     }
 
-    public long getAddTime() {
-        return addTime;
-    }
-
     public String getAddWording() {
         return addWording;
     }

@@ -16,11 +16,6 @@ public class TIMFriendPendencyResponse {
         return items;
     }
 
-    /** The number of requests that came in. */
-    public long getUnreadCnt() {
-        return unreadCnt;
-    }
-
     public long getSeq() {
         return 0;
     }

@@ -29,10 +29,6 @@ public class TIMFriendRequest {
         return addWording;
     }
 
-    public void setAddSource(String addSource) {
-        this.addSource = addSource;
-    }
-
     public String getAddSource() {
         return addSource;
     }

@@ -15,12 +15,4 @@ public class TIMFriendResult {
     public String getIdentifier() {
         return identifier;
     }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public String getResultInfo() {
-        return resultInfo;
-    }
 }

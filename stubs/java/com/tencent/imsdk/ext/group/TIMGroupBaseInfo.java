@@ -25,8 +25,4 @@ public class TIMGroupBaseInfo {
     public String getFaceUrl() {
         return faceUrl;
     }
-
-    public String getGroupType() {
-        return groupType;
-    }
 }
