@@ -42,6 +42,7 @@ public class IMState {
     /** owner -> (type + "|" + peer -> conversation), in creation order. */
     static final Map<String, LinkedHashMap<String, ConvData>> convs = new HashMap<>();
     static final List<TIMMessageListener> listeners = new ArrayList<>();
+    static TIMRefreshListener refreshListener;
 
     /** Forgets everything: users, friends, messages, listeners and the login. */
     public static void reset() {
@@ -54,6 +55,7 @@ public class IMState {
         groupMembers.clear();
         convs.clear();
         listeners.clear();
+        refreshListener = null;
     }
 
     /** The logged-in identifier, or null. */
@@ -108,7 +110,10 @@ public class IMState {
         return c;
     }
 
-    /** Hands a message to the process's listeners if its receiver is the logged-in user. */
+    /**
+     * Hands a message to the process's listeners if its receiver is the logged-in user, then tells the
+     * user config's refresh listener that the conversations changed.
+     */
     static void deliver(String receiver, TIMMessage msg) {
         if (receiver == null || !receiver.equals(login)) {
             return;
@@ -119,6 +124,9 @@ public class IMState {
             if (l.onNewMessages(list)) {
                 break;
             }
+        }
+        if (refreshListener != null) {
+            refreshListener.onRefreshConversation(TIMManager.getInstance().getConversationList());
         }
     }
 

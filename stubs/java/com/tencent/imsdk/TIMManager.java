@@ -30,6 +30,10 @@ public class TIMManager {
         cb.onSuccess();
     }
 
+    public void setUserConfig(TIMUserConfig config) {
+        IMState.refreshListener = config.refreshListener;
+    }
+
     public void logout(TIMCallBack cb) {
         IMState.login = null;
         if (cb != null) {

@@ -1,9 +1,11 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk): user config.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): user config: the refresh listener told of conversation changes.
 package com.tencent.imsdk;
 
 public class TIMUserConfig {
-    // nothing here reads the listener: the app never hands this config to TIMManager
+    TIMRefreshListener refreshListener;
+
     public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
+        this.refreshListener = listener;
         return this;
     }
 }

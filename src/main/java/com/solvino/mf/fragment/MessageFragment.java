@@ -16,6 +16,7 @@ import com.solvino.mf.base.BaseFragment;
 import com.solvino.mf.constant.Constant;
 import com.solvino.mf.view.GradientTextView;
 import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMRefreshListener;
 import com.tencent.imsdk.TIMUserConfig;
 import com.tencent.qcloud.uikit.business.session.model.SessionManager;
@@ -59,7 +60,7 @@ public class MessageFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        new TIMUserConfig().setRefreshListener(new TIMRefreshListener() {
+        TIMManager.getInstance().setUserConfig(new TIMUserConfig().setRefreshListener(new TIMRefreshListener() {
             public void onRefreshConversation(List<TIMConversation> conversations) {
                 for (int j = 0; j < MessageFragment.this.fragments.size(); j++) {
                     ((TabMessageFragment) MessageFragment.this.fragments.get(j)).sessionPanel.mPresenter.mManager.onRefreshConversation(conversations);
@@ -68,7 +69,7 @@ public class MessageFragment extends BaseFragment {
 
             public void onRefresh() {
             }
-        });
+        }));
         setupTabIcons();
         this.tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {

@@ -113,6 +113,7 @@ public class UserManagerMessageFragment extends BaseFragment {
 
             }
         });
+        TIMManager.getInstance().setUserConfig(userConfig);
 
         // This must run after setupWithViewPager, because the tabs come from the adapter. The
         // selection listener is added afterwards, so every tab already has a custom view when it
