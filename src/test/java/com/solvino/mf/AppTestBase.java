@@ -1,23 +1,47 @@
 package com.solvino.mf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvino.mf.preference.Preferences;
 import com.solvino.mf.utils.HttpUtil;
+import com.tencent.imsdk.IMState;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.uikit.OkApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -41,6 +65,100 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void resetIm() {
+        IMState.reset();
+    }
+
+    /** What LoginActivity saves for a seeded user (the server's sig is "sig-" + uid), without the IM login. */
+    protected static void saveLogin(String uid, int status) {
+        Preferences.saveUserAccount(uid);
+        Preferences.saveUserSig("sig-" + uid);
+        Preferences.saveToken(uid);
+        Preferences.saveUid(uid);
+        Preferences.saveStatus(status);
+    }
+
+    /** Saves a role-1 login as LoginActivity does and logs in to the IM stand-in. */
+    protected static void loginAs(String uid) {
+        saveLogin(uid, 1);
+        OkApplication.Token = uid;
+        OkApplication.UserId = uid;
+        TIMManager.getInstance().login(uid, "sig-" + uid, new TIMCallBack() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess() {
+            }
+        });
+    }
+
+    /** Asks the backend stand-in directly, through the app's proxy: GET when body is null, else POST of a JSON body or a form. */
+    protected static String call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8888" + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json;charset=utf-8" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    protected static JsonObject ask(String path, String body) throws Exception {
+        return new JsonParser().parse(call(path, body)).getAsJsonObject();
+    }
+
+    protected static byte[] bytes(String path) throws Exception {
+        try (InputStream in = new URL("http://203.0.113.10:8888" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Lists the files as the device's MediaStore images, the last one first (newest first). */
+    protected static void mediaStore(final List<File> files) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (int i = files.size() - 1; i >= 0; i--) {
+                    File f = files.get(i);
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        String col = projection[c];
+                        row[c] = col.equals(MediaStore.Images.Media.DATA) ? f.getPath() : col.equals(MediaStore.Images.Media.DISPLAY_NAME)
+                                ? f.getName() : col.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : f.length() + i;
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     /** Runs the main looper (its clock too) until the condition holds, as the app's HTTP answers arrive. */
@@ -72,6 +190,10 @@ public abstract class AppTestBase {
                 return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
             }
         });
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,6 +225,70 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Waits until the TextView shows the text. */
+    protected static void waitForText(final View view, final String text) {
+        waitFor("text " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(((TextView) view).getText().toString());
+            }
+        });
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible TextViews under the view, in order (empty ones too). */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The first visible TextView under root whose text is the given one, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out 1080 wide and height tall, so lists bind their rows. */
+    protected static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** Lays the activity out on a phone-sized screen (or a taller one, to show every row of a longer list). */
+    protected static void layout(Activity activity) {
+        layout(activity, 1920);
+    }
+
+    protected static void layout(Activity activity, int height) {
+        layout(activity.getWindow().getDecorView(), height);
     }
 }

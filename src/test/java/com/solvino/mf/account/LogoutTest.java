@@ -2,9 +2,7 @@ package com.solvino.mf.account;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.solvino.mf.MainActivity;
 import com.solvino.mf.R;
@@ -58,7 +56,7 @@ public class LogoutTest extends AccountTestBase {
         View logout = null;
         for (Fragment f : console.getSupportFragmentManager().getFragments()) {
             if (f instanceof UserManagerMessageFragment) {
-                logout = withText(f.getView().findViewById(R.id.titleBar), "退出");
+                logout = find(f.getView().findViewById(R.id.titleBar), "退出");
             }
         }
         final int[] exit = {-1};
@@ -85,20 +83,5 @@ public class LogoutTest extends AccountTestBase {
         assertEquals(0, Preferences.getStatus());
         assertTrue(console.isFinishing());
         next(launch(), LoginActivity.class);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

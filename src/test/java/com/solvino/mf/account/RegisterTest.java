@@ -47,9 +47,9 @@ public class RegisterTest extends AccountTestBase {
         waitForToast("注册成功");
         assertTrue(register.isFinishing());
 
-        JSONObject data = ask("/user/basic/login", "{\"phone\":\"13900000001\",\"password\":\"abc123\"}").getJSONObject("data");
+        JSONObject data = new JSONObject(call("/user/basic/login", "{\"phone\":\"13900000001\",\"password\":\"abc123\"}")).getJSONObject("data");
         assertEquals(1, data.getInt("status"));
-        JSONObject me = ask("/manage/user/findOne?userId=" + data.getString("userId"), null).getJSONObject("data");
+        JSONObject me = new JSONObject(call("/manage/user/findOne?userId=" + data.getString("userId"), null)).getJSONObject("data");
         assertEquals("0", me.getJSONObject("basic").getString("isbenren"));
         assertEquals("女", me.getJSONObject("personnal").getString("sex"));
 

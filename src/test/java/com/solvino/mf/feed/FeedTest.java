@@ -101,7 +101,7 @@ public class FeedTest extends FeedScreens {
 
     @Test
     public void myActivitiesTabsListRunningAndEndedSignUps() {
-        login("1001");
+        loginAs("1001");
         MyJoinActivity join = Robolectric.buildActivity(MyJoinActivity.class).setup().get();
         final View noData = join.findViewById(R.id.no_data_view);
         waitFor("no data", new Callable<Boolean>() {

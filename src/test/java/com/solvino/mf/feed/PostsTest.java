@@ -1,13 +1,7 @@
 package com.solvino.mf.feed;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +15,6 @@ import com.solvino.mf.activity.PushActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostsTest extends FeedScreens {
 
     static MyCurrentActivity myPosts(String uid, String waitForText) {
-        login(uid);
+        loginAs(uid);
         MyCurrentActivity my = Robolectric.buildActivity(MyCurrentActivity.class).setup().get();
         waitForRow(my.getWindow().getDecorView(), waitForText);
         return my;
@@ -76,36 +70,8 @@ public class PostsTest extends FeedScreens {
     @Test
     public void publishWithTwoPicturesFromTheDeviceUploadsThem() throws Exception {
         final File[] files = {picture("a.jpg", 0xE62178), picture("b.jpg", 0x2178E6), picture("c.jpg", 0x78E621)};
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                for (File f : files) {
-                    c.addRow(new Object[]{f.getPath()});
-                }
-                return c;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        });
-        login("1008");
+        mediaStore(Arrays.asList(files[2], files[1], files[0]));   // the picker lists them a, b, c
+        loginAs("1008");
         PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
         GridView grid = push.findViewById(R.id.gridView);
         grid.performItemClick(null, 0, 0);

@@ -44,10 +44,10 @@ public class FriendScenarioTest extends ImTestBase {
         MainActivity b = logIn("13800000002", MainActivity.class);
         waitBadge(b, 1, "1");
         AbsListView requests = contacts(b, 0);
-        assertTrue(texts(row(requests, "1001")).contains("请求添加你为好友"));
+        assertTrue(line(row(requests, "1001")).contains("请求添加你为好友"));
         tapText(row(requests, "1001"), "接受");
         assertEquals("", badge(b, 1));
-        assertTrue(texts(row(requests, "1001")).contains("已同意"));
+        assertTrue(line(row(requests, "1001")).contains("已同意"));
         waitFor("trueFriend", new Callable<Boolean>() {
             public Boolean call() {
                 return server.friends("1002", "1001");
@@ -90,7 +90,7 @@ public class FriendScenarioTest extends ImTestBase {
         // B sees the conversation with its unread count on 信息.
         b = logIn("13800000002", MainActivity.class);
         waitBadge(b, 0, "1");
-        assertTrue(rows(sessions(b, 0)).toString(), texts(row(sessions(b, 0), "1001")).matches("1001 你好 \\S+ 1 "));
+        assertTrue(rows(sessions(b, 0)).toString(), line(row(sessions(b, 0), "1001")).matches("1001 你好 \\S+ 1"));
     }
 
     private static void type(View edit, String text) {

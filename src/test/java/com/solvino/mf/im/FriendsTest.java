@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,10 +37,10 @@ public class FriendsTest extends ImTestBase {
 
     /** 1001 and 1002 become friends (in IM and on the backend); 1001 is logged in. */
     private static void friends() throws Exception {
-        signIn("1001");
-        signIn("1002");
+        loginAs("1001");
+        loginAs("1002");
         Utils.addFriend("1001");
-        signIn("1001");
+        loginAs("1001");
         TIMFriendResponse response = new TIMFriendResponse();
         response.setIdentifier("1002");
         response.setResponseType(1);
@@ -53,8 +52,7 @@ public class FriendsTest extends ImTestBase {
             public void onSuccess(TIMFriendResult result) {
             }
         });
-        new URL("http://127.0.0.1:" + Integer.getInteger("stub.port", 18888)
-                + "/user/friend/trueFriend?userPhone=1001&friendphone=1002").openStream().close();
+        call("/user/friend/trueFriend?userPhone=1001&friendphone=1002", null);
     }
 
     /** The logged-in user's friends, each as id:group. */
@@ -87,18 +85,18 @@ public class FriendsTest extends ImTestBase {
 
     @Test
     public void rejectLowersBadgeAndLongPressDeletesRecord() {
-        signIn("1001");
-        signIn("1002");
+        loginAs("1001");
+        loginAs("1002");
         Utils.addFriend("1001");
-        signIn("1003");
+        loginAs("1003");
         Utils.addFriend("1001");
-        signIn("1001");
+        loginAs("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitBadge(main, 1, "2");
         AbsListView requests = contacts(main, 0);
         tapText(row(requests, "1002"), "拒绝");
         assertEquals("1", badge(main, 1));
-        assertTrue(texts(row(requests, "1002")).contains("已拒绝"));
+        assertTrue(line(row(requests, "1002")).contains("已拒绝"));
         assertEquals(new ArrayList<String>(), imFriends());
         assertFalse(server.friends("1001", "1002"));
 
@@ -130,7 +128,7 @@ public class FriendsTest extends ImTestBase {
                 return !server.friends("1001", "1002");
             }
         });
-        signIn("1002");
+        loginAs("1002");
         assertEquals(new ArrayList<String>(), imFriends());
     }
 
@@ -181,7 +179,7 @@ public class FriendsTest extends ImTestBase {
 
     @Test
     public void operateCreatesAndDeletesGroups() {
-        signIn("1001");
+        loginAs("1001");
         createGroup("同事");
         GroupsOperateActivity operate = Robolectric.buildActivity(GroupsOperateActivity.class).setup().get();
         RecyclerView groups = (RecyclerView) operate.findViewById(R.id.recycler);

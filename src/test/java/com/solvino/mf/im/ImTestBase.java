@@ -19,18 +19,13 @@ import com.solvino.mf.activity.LoginActivity;
 import com.solvino.mf.fragment.FriendsFragment;
 import com.solvino.mf.fragment.MessageFragment;
 import com.solvino.mf.fragment.TabFriendsFragment;
-import com.solvino.mf.preference.Preferences;
 import com.solvino.mf.usermanager.UserManagerMessageFragment;
-import com.tencent.imsdk.IMState;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
-import com.tencent.qcloud.uikit.OkApplication;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in, and reading and tapping the IM lists the way a user sees them. */
 public abstract class ImTestBase extends AppTestBase {
-
-    @Before
-    public void resetIm() {
-        IMState.reset();
-    }
 
     /** Logs in on the login screen and opens the screen it leads to. */
     protected static <T extends Activity> T logIn(String phone, Class<T> home) {
@@ -60,23 +50,6 @@ public abstract class ImTestBase extends AppTestBase {
             }
         });
         return next(login, home);
-    }
-
-    /** What LoginActivity keeps for a logged-in user, and the IM login. */
-    protected static void signIn(String userId) {
-        Preferences.saveUserAccount(userId);
-        Preferences.saveUid(userId);
-        Preferences.saveToken(userId);
-        OkApplication.Token = userId;
-        OkApplication.UserId = userId;
-        TIMManager.getInstance().login(userId, "sig-" + userId, new TIMCallBack() {
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-
-            public void onSuccess() {
-            }
-        });
     }
 
     /** The contact panel of page (0 requests, 1 friends, 2 groups) of the 好友 tab. */
@@ -101,7 +74,7 @@ public abstract class ImTestBase extends AppTestBase {
 
     /** from sends text to peer (a user, or the group when group). */
     protected static void send(String from, String peer, boolean group, String text) {
-        signIn(from);
+        loginAs(from);
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
@@ -124,40 +97,26 @@ public abstract class ImTestBase extends AppTestBase {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    /** The rows a list shows, each as its visible texts joined by " ". */
+    /** The visible texts under the view joined by " ". */
+    protected static String line(View view) {
+        return String.join(" ", texts(view));
+    }
+
+    /** The rows a list shows, each as its line. */
     protected static List<String> rows(ViewGroup list) {
-        layout(list);
+        layout(list, 1920);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)).trim());
+            rows.add(line(list.getChildAt(i)).trim());
         }
         return rows;
     }
 
-    protected static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    protected static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String s = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                s += texts(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return s;
-    }
-
     /** The row of a list that shows text. */
     protected static View row(ViewGroup list, String text) {
-        layout(list);
+        layout(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (line(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -188,28 +147,6 @@ public abstract class ImTestBase extends AppTestBase {
         idle();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     protected static void waitBadge(final Activity home, final int tab, final String text) {
         waitFor("badge " + text + " on tab " + tab, new Callable<Boolean>() {
             public Boolean call() {
@@ -221,7 +158,7 @@ public abstract class ImTestBase extends AppTestBase {
     /** Answers 确定 in the confirm dialog that asks title. */
     protected static void confirm(String title) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = texts(dialog.getWindow().getDecorView());
+        String shown = line(dialog.getWindow().getDecorView());
         if (!dialog.isShowing() || !shown.contains(title)) {
             throw new AssertionError("no dialog " + title + ": " + shown);
         }
@@ -233,7 +170,7 @@ public abstract class ImTestBase extends AppTestBase {
     protected static void waitShown(final View root, final String text) {
         waitFor(text, new Callable<Boolean>() {
             public Boolean call() {
-                return texts(root).contains(text);
+                return line(root).contains(text);
             }
         });
     }

@@ -25,10 +25,10 @@ public class MessagesTest extends ImTestBase {
 
     /** 1001 has a private and a group message from 1002. */
     private static void twoMessagesFor1001() {
-        signIn("1001");
+        loginAs("1001");
         send("1002", "1001", false, "在吗");
         send("1002", "@TGS#1", true, "大家好");
-        signIn("1001");
+        loginAs("1001");
     }
 
     @Test
@@ -57,7 +57,7 @@ public class MessagesTest extends ImTestBase {
         assertEquals("1", badge(main, 0));
         assertTrue(rows(sessions(main, 1)).get(0), rows(sessions(main, 1)).get(0).matches("1002 在的 \\S+"));
 
-        signIn("1002");
+        loginAs("1002");
         assertEquals(1, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1001").getUnreadMessageNum());
         assertEquals("在的", ((TIMTextElem) TIMManager.getInstance()
                 .getConversation(TIMConversationType.C2C, "1001").getLastMsg().getElement(0)).getText());
@@ -65,9 +65,9 @@ public class MessagesTest extends ImTestBase {
 
     @Test
     public void groupChatFromGroupsPageReadsAndSendsToMembers() {
-        signIn("1001");
+        loginAs("1001");
         send("1002", "@TGS#1", true, "你好");
-        signIn("1001");
+        loginAs("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("交友群"), rows(contacts(main, 2)));
         tapRow(contacts(main, 2), "交友群");
@@ -76,17 +76,17 @@ public class MessagesTest extends ImTestBase {
         click(chat, R.id.chat_send);
         assertEquals(Arrays.asList("1002 你好", "我 大家好"), rows((ViewGroup) chat.findViewById(R.id.chat_list)));
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#1").getUnreadMessageNum());
-        signIn("1002");
+        loginAs("1002");
         assertEquals(1, TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#1").getUnreadMessageNum());
     }
 
     @Test
     public void consoleShowsPrivateAndGroupPagesAndFriends() {
-        signIn("1003");
+        loginAs("1003");
         send("1002", "1003", false, "红娘你好");
         send("1002", "@TGS#1", true, "大家好");
         UserManagerMainActivity console = logIn("13800000003", UserManagerMainActivity.class);
-        assertEquals(Arrays.asList("私聊", "群聊"), Arrays.asList(texts(console.findViewById(R.id.tablayout)).trim().split(" ")));
+        assertEquals(Arrays.asList("私聊", "群聊"), texts(console.findViewById(R.id.tablayout)));
         assertTrue(rows(sessions(console, 0)).toString(), rows(sessions(console, 0)).get(0).matches("1002 红娘你好 \\S+ 1"));
         assertEquals(1, rows(sessions(console, 0)).size());
         assertTrue(rows(sessions(console, 1)).get(0).startsWith("交友群 大家好"));

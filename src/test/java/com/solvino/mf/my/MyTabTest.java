@@ -41,7 +41,7 @@ public class MyTabTest extends MyTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.custom_tab_container)).getChildAt(4).performClick();
         tab = fragment(main, MyFragment.class).getView();
-        waitText(tab, R.id.nick, "小美");
+        waitForText(tab.findViewById(R.id.nick), "小美");
     }
 
     @Test
@@ -102,8 +102,8 @@ public class MyTabTest extends MyTestBase {
         clickRight(editor);
         shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 
-        waitText(tab, R.id.intru, "自我介绍：爱猫，爱咖啡 & 周末爬山");
-        assertTrue(ask("/manage/user/findOne", "userId", "1001").toString().contains("\"nanNan\":\"爱猫，爱咖啡 & 周末爬山\""));
+        waitForText(tab.findViewById(R.id.intru), "自我介绍：爱猫，爱咖啡 & 周末爬山");
+        assertTrue(ask("/manage/user/findOne", "userId=1001").toString().contains("\"nanNan\":\"爱猫，爱咖啡 & 周末爬山\""));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class MyTabTest extends MyTestBase {
 
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitForToast("上传成功");
-        String pic = ask("/manage/user/findOne", "userId", "1001").getAsJsonObject("data").getAsJsonObject("basic").get("picBase").getAsString();
+        String pic = ask("/manage/user/findOne", "userId=1001").getAsJsonObject("data").getAsJsonObject("basic").get("picBase").getAsString();
         assertTrue(pic, pic.matches("http://203.0.113.10:8888/files/\\d+\\.jpg"));
         assertEquals(pic, imProfile().getFaceUrl());
     }

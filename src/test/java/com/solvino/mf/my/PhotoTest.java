@@ -43,14 +43,14 @@ public class PhotoTest extends MyTestBase {
     }
 
     private int serverPhotos(String uid) throws Exception {
-        return ask("/manage/user/findOne", "userId", uid).getAsJsonObject("data").getAsJsonArray("userPics").size();
+        return ask("/manage/user/findOne", "userId=" + uid).getAsJsonObject("data").getAsJsonArray("userPics").size();
     }
 
     private void delete(int position) {
         grid.getChildAt(position).findViewById(R.id.delete).performClick();
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(findText(confirm.getWindow().getDecorView(), "是否删除第" + (position + 1) + "张图片") != null);
+        assertTrue(find(confirm.getWindow().getDecorView(), "是否删除第" + (position + 1) + "张图片") != null);
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // 确定 is the negative button
         idle();
     }

@@ -100,7 +100,7 @@ public class ProfileEditTest extends MyTestBase {
         for (int i = 0; i < positions.length; i++) {
             levels.get(i).setSelectedPosition(positions[i]);
         }
-        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
         idle();
     }
 
@@ -110,7 +110,7 @@ public class ProfileEditTest extends MyTestBase {
     }
 
     private JsonObject section(String name) throws Exception {
-        return ask("/manage/user/findOne", "userId", "1001").getAsJsonObject("data").getAsJsonObject(name);
+        return ask("/manage/user/findOne", "userId=1001").getAsJsonObject("data").getAsJsonObject(name);
     }
 
     @Test

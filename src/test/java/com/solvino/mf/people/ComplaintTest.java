@@ -23,7 +23,7 @@ public class ComplaintTest extends PeopleTestBase {
         // opened from a profile's title bar (投诉)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uid", "1002");
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        findText(profile.findViewById(R.id.titleBar), "投诉").performClick();
+        find(profile.findViewById(R.id.titleBar), "投诉").performClick();
         TSJYActivity screen = next(profile, TSJYActivity.class);
 
         type(screen, R.id.edit_content, "骗子骗子");

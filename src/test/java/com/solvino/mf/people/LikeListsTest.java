@@ -37,7 +37,7 @@ public class LikeListsTest extends PeopleTestBase {
 
     /** The title and each date group with its people, e.g. "喜欢我的 2024-05-03[阿杰] ...". */
     private static String shown(MyLikeActivity list) {
-        StringBuilder s = new StringBuilder(findText(list.findViewById(R.id.titleBar), list.getIntent().getStringExtra("name")).getText());
+        StringBuilder s = new StringBuilder(find(list.findViewById(R.id.titleBar), list.getIntent().getStringExtra("name")).getText());
         RecyclerView groups = list.findViewById(R.id.recycler);
         for (int i = 0; i < groups.getChildCount(); i++) {
             s.append(' ').append(text(groups.getChildAt(i), R.id.time)).append('[');

@@ -128,7 +128,7 @@ public class MatchTest extends PeopleTestBase {
         findPickers(picker.getWindow().getDecorView(), columns);
         columns.get(0).setSelectedPosition(7);
         columns.get(1).setSelectedPosition(5);
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("硕士", text(row(match, "学历"), R.id.name));
         assertEquals("25岁-30岁", text(row(match, "年龄"), R.id.name));
 

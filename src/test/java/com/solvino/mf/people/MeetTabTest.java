@@ -70,14 +70,14 @@ public class MeetTabTest extends PeopleTestBase {
         topCard().findViewById(R.id.love).performClick();
         waitForToast("已添加喜欢");
         assertEquals(R.mipmap.aixin_love, heart());
-        assertTrue(ask("/user/collection/Ilike", "userId", "1001", "pageNum", "1", "pageSize", "20")
+        assertTrue(ask("/user/collection/Ilike", "userId=1001&pageNum=1&pageSize=20")
                 .toString().contains("大伟"));
 
         ShadowToast.reset();
         topCard().findViewById(R.id.love).performClick();
         waitForToast("已取消喜欢");
         assertEquals(R.mipmap.aixin_xt, heart());
-        assertTrue(!ask("/user/collection/Ilike", "userId", "1001", "pageNum", "1", "pageSize", "20")
+        assertTrue(!ask("/user/collection/Ilike", "userId=1001&pageNum=1&pageSize=20")
                 .toString().contains("大伟"));
     }
 
@@ -92,7 +92,7 @@ public class MeetTabTest extends PeopleTestBase {
         });
         pager.getChildAt(0).performClick();
         WebTencentActivity web = next(main, WebTencentActivity.class);
-        assertTrue(findText(web.findViewById(R.id.titleBar), "五月相亲大会") != null);
+        assertTrue(find(web.findViewById(R.id.titleBar), "五月相亲大会") != null);
         View page = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
         assertTrue(shadowOf((android.webkit.WebView) page).getLastLoadDataWithBaseURL().data
                 .contains("五月相亲大会火热报名中，欢迎单身朋友参加。"));
@@ -101,7 +101,7 @@ public class MeetTabTest extends PeopleTestBase {
     @Test
     public void nobodyMatchingShowsThePlaceholderCardAndAnEmptyMeetList() throws Exception {
         // 大伟 wants a 博士: nobody in the data
-        askJson("/user/pipei/update", "{\"userId\":\"1002\",\"studyLevel\":\"博士\"}");
+        ask("/user/pipei/update", "{\"userId\":\"1002\",\"studyLevel\":\"博士\"}");
         loginAs("1002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab = fragment(main, MainFragment.class).getView();

@@ -82,7 +82,7 @@ public class ProfileTest extends PeopleTestBase {
         profile.findViewById(R.id.like).performClick();
         waitForToast("已取消喜欢");
         assertEquals("1", dz(profile));
-        assertTrue(ask("/user/collection/likeMe", "userId", "1002", "pageNum", "1", "pageSize", "20")
+        assertTrue(ask("/user/collection/likeMe", "userId=1002&pageNum=1&pageSize=20")
                 .toString().indexOf("小美") < 0);
     }
 
@@ -112,7 +112,7 @@ public class ProfileTest extends PeopleTestBase {
         assertEquals("1005", next(profile, GiftActivity.class).getIntent().getStringExtra("fuid"));
         profile.findViewById(R.id.write).performClick();
         assertEquals("1005", next(profile, ChatActivity.class).getIntent().getStringExtra("peer"));
-        findText(profile.findViewById(R.id.titleBar), "投诉").performClick();
+        find(profile.findViewById(R.id.titleBar), "投诉").performClick();
         next(profile, TSJYActivity.class);
     }
 
@@ -124,7 +124,7 @@ public class ProfileTest extends PeopleTestBase {
         // by IM identifier: looked up first, and the visit shows in her 看过我的
         UserInfoActivity byIm = open("identify", "1005");
         assertEquals("小雪", text(byIm.getWindow().getDecorView(), R.id.nick));
-        assertTrue(ask("/user/collection/seeMe", "userId", "1005", "pageNum", "1", "pageSize", "20")
+        assertTrue(ask("/user/collection/seeMe", "userId=1005&pageNum=1&pageSize=20")
                 .toString().contains("小美"));
 
         UserInfoActivity unknown = open("identify", "no-such-user");
