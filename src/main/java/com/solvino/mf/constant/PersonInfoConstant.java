@@ -24,7 +24,7 @@ public class PersonInfoConstant {
     public static final String[] LovePlan = {"年龄","身高","学历","月收入","居住地","婚姻状况","子女状况"};
     //其他个人资料
     public static final String[] Other = {"家乡", "相貌自评", "宗教信仰", "是否吸烟", "生活作息"};
-    public static final String[] Other_E = {"homeTown","believe","faceGrade","isSmoking","lifeRegular"};
+    public static final String[] Other_E = {"homeTown","faceGrade","believe","isSmoking","lifeRegular"};
     public static final String[] Education = {"毕业院校", "所属专业", "当前职业", "公司行业", "公司性质", "工作状态", "掌握语言"};
     public static final String[] Education_E = {"school","major","work","companyType","companyXz","workStatus","language"};
     public static final String[] Family = {"家中排行", "父母情况", "父亲工作", "母亲工作", "父母经济", "父母医保"};
@@ -87,7 +87,7 @@ public class PersonInfoConstant {
     public static final String[] _marryCook = {"色香味俱全", "能做几样可口的小菜", "不太会做，但愿为心爱的人学"};
     public static final String[] _marryWork = {"任劳任怨", "希望对方承担家务", "一起分工合作", "看各自闲忙，协商分担"};
     public static final String[] _love = {"朋友聚会", "投资理财", "电子产品", "旅游", "网购", "养花", "宠物猫", "睡懒觉", "散步", "宠物狗",
-        "汽车", "游泳", "跑步", "篮球", "滑雪", "瑜伽", "羽毛球", "野外露营", "台球", "羽毛球", "机械健身", "足球", "爬山", "网络游戏",
+        "汽车", "游泳", "跑步", "篮球", "滑雪", "瑜伽", "羽毛球", "野外露营", "台球", "机械健身", "足球", "爬山", "网络游戏",
         "摄影", "钓鱼", "歌舞话剧", "阅读", "电影", "音乐", "酒吧/KTV", "书法/绘画", "自驾游", "火锅", "海鲜", "茶/咖啡", "中餐", "西餐",
         "果蔬菜", "奶制品", "酒精饮料"};
 

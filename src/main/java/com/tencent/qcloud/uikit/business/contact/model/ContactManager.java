@@ -46,7 +46,7 @@ public class ContactManager {
     private ContactProvider mProvider = new ContactProvider();
     private Context context;
     /**
-     * Only increases in the shown code: once per type-1 pendency loaded and once per handled
+     * Reset when the requests reload; rises once per type-1 pendency loaded and once per handled
      * friend event.
      */
     public int unReadNum = 0;
@@ -130,6 +130,7 @@ public class ContactManager {
         // until the matching onSuccess runs.
         mProvider.dataSource.clear();
         if (type == 0) {
+            unReadNum = 0;
             TIMFriendPendencyRequest req = new TIMFriendPendencyRequest();
             // Only one request is sent, so at most 50 pendencies are shown. Timestamp and seq 0
             // read from the start.
