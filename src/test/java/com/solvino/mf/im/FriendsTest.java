@@ -10,6 +10,7 @@ import com.solvino.mf.R;
 import com.solvino.mf.activity.GroupsManagerActivity;
 import com.solvino.mf.activity.GroupsOperateActivity;
 import com.solvino.mf.activity.UserInfoActivity;
+import com.solvino.mf.model.MessageEvent;
 import com.solvino.mf.utils.Utils;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -17,6 +18,7 @@ import com.tencent.imsdk.friendship.TIMFriend;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +95,10 @@ public class FriendsTest extends ImTestBase {
         loginAs("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitBadge(main, 1, "2");
+        // a reload (EventBus 0, as publishing a post sends) counts the same requests anew
+        EventBus.getDefault().post(new MessageEvent(0));
+        idle();
+        assertEquals("2", badge(main, 1));
         AbsListView requests = contacts(main, 0);
         tapText(row(requests, "1002"), "拒绝");
         assertEquals("1", badge(main, 1));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvino.mf.App;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -192,5 +194,31 @@ public class ProfileEditTest extends MyTestBase {
         assertEquals(23, love.get("requireAgeMax").getAsInt());
         assertEquals(personal, section("personnal").toString());
         assertEquals(work, section("userWork").toString());
+    }
+
+    @Test
+    public void eachValueStaysUnderItsLabelAndAHobbyIsChosenOnce() throws Exception {
+        open();
+        assertEquals("7分", val("其他资料", "相貌自评"));
+        assertEquals("无神论", val("其他资料", "宗教信仰"));
+        row("其他资料", "家乡").findViewById(R.id.update).performClick();
+        waitForToast("修改成功");
+        assertEquals("7分", section("details").get("faceGrade").getAsString());
+        assertEquals("无神论", section("details").get("believe").getAsString());
+
+        // only 羽毛球: every label of that name is tapped, the saved ones tapped off
+        PersonInfoCallBackActivity hobbies = editor("兴趣爱好");
+        List<String> saved = Arrays.asList(val("个人资料", "兴趣爱好").split(","));
+        ViewGroup labels = hobbies.findViewById(R.id.labels);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            String label = ((TextView) labels.getChildAt(i)).getText().toString();
+            if (saved.contains(label) != label.equals("羽毛球")) {
+                labels.getChildAt(i).performClick();
+            }
+        }
+        save(hobbies);
+        assertEquals("羽毛球", val("个人资料", "兴趣爱好"));
+        save(editor("兴趣爱好"));
+        assertEquals("羽毛球", val("个人资料", "兴趣爱好"));
     }
 }
