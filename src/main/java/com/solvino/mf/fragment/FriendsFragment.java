@@ -114,8 +114,4 @@ public class FriendsFragment extends BaseFragment {
         txt_title.setText(FriendsTitle[position]);
         return view;
     }
-
-    public void initData() {
-        super.initData();
-    }
 }
