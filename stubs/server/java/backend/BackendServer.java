@@ -572,6 +572,11 @@ public class BackendServer {
             item.addProperty("sortTime", p.createTime);
             items.add(item);
         }
+        return sortedPage(items, r);
+    }
+
+    /** Items carrying a "sortTime", newest first, that key removed, as one page. */
+    private JsonObject sortedPage(List<JsonObject> items, Req r) {
         newestFirst(items, "sortTime");
         for (JsonObject item : items) {
             item.remove("sortTime");
@@ -611,11 +616,7 @@ public class BackendServer {
                 items.add(item);
             }
         }
-        newestFirst(items, "sortTime");
-        for (JsonObject item : items) {
-            item.remove("sortTime");
-        }
-        return ok("ok", page(items, r, "list"));
+        return sortedPage(items, r);
     }
 
     private JsonObject comments(Req r) {
