@@ -86,7 +86,7 @@ public class FriendsTest extends ImTestBase {
     }
 
     @Test
-    public void rejectLowersBadgeAndLongPressDeletesRecord() {
+    public void rejectLowersBadgeAndHandledRequestsStayAfterReloadsUntilDeleted() {
         loginAs("1001");
         loginAs("1002");
         Utils.addFriend("1001");
@@ -102,14 +102,22 @@ public class FriendsTest extends ImTestBase {
         AbsListView requests = contacts(main, 0);
         tapText(row(requests, "1002"), "拒绝");
         assertEquals("1", badge(main, 1));
-        assertTrue(line(row(requests, "1002")).contains("已拒绝"));
         assertEquals(new ArrayList<String>(), imFriends());
         assertFalse(server.friends("1001", "1002"));
+        // a reload reads the handled request back from the saved rows and lists the pending one once
+        EventBus.getDefault().post(new MessageEvent(0));
+        idle();
+        assertEquals(2, rows(requests).size());
+        assertTrue(line(row(requests, "1002")).contains("已拒绝"));
 
+        tapText(row(requests, "1003"), "接受");
         longPressRow(requests, "1002");
         confirm("是否删除记录");
+        EventBus.getDefault().post(new MessageEvent(0));
+        idle();
         assertEquals(1, rows(requests).size());
         assertTrue(rows(requests).get(0).startsWith("1003"));
+        assertTrue(line(row(requests, "1003")).contains("已同意"));
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
         assertTrue(saved, saved.contains("1003") && !saved.contains("1002"));
     }

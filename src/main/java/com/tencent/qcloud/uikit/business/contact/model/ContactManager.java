@@ -173,6 +173,15 @@ public class ContactManager {
                     if (mProvider == null) {
                         mProvider = new ContactProvider();
                     }
+                    // The handled requests saved for this account come back below the pending
+                    // ones; a saved row that the SDK still lists as pending is dropped.
+                    getDataLocal();
+                    for (ContactInfoBean pending : contactInfoBeanList) {
+                        int saved = isExit(pending.getIdentifier(), pending.getYanz());
+                        if (saved != -1) {
+                            mProvider.dataSource.remove(saved);
+                        }
+                    }
                     // Inserted at index 0 so the requests appear above anything already in
                     // dataSource.
                     mProvider.dataSource.addAll(0, contactInfoBeanList);
