@@ -195,12 +195,14 @@ public class CurrentInfoActivity extends BaseActivity {
                                                     @Override
                                                     public void onFail() {
                                                         closeDialog();
+                                                        clickTx.setClickable(true);
                                                         Toask("支付失败!");
                                                     }
                                                 });
                                             }
                                         } else {
                                             closeDialog();
+                                            clickTx.setClickable(true);
                                             Toask(o.getString("msg"));
                                         }
                                     } catch (Exception e) {
@@ -252,6 +254,7 @@ public class CurrentInfoActivity extends BaseActivity {
         }
         if (event.getCode() == 8002 || event.getCode() == 8003) {
             closeDialog();
+            clickTx.setClickable(true);
         }
         if (event.getCode() == 9001) {
             syncPayData(2);
@@ -275,6 +278,8 @@ public class CurrentInfoActivity extends BaseActivity {
                     JSONObject o = new JSONObject(json);
                     if (o.getString("code").equals("0")) {
                         outActivity();
+                    } else {
+                        clickTx.setClickable(true);
                     }
                     Toask(o.getString("msg"));
                 } catch (Exception e) {

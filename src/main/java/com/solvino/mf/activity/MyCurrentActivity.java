@@ -161,7 +161,9 @@ public class MyCurrentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getData();
+        if(!isRefresh){
+            getData();
+        }
     }
 
     private void getData(){

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,13 +135,14 @@ public class FeedTest extends FeedScreens {
         assertEquals("我要报名", button.getText().toString());
         assertFalse(info.isFinishing());
 
-        info = detail("1006", PAID);
-        button = info.findViewById(R.id.clickTx);
-        waitForText(button, "我要报名");
+        // the button takes the next tap: the pay dialog opens again
+        assertTrue(button.isClickable());
         tap(button);
+        assertNotSame(pay, ShadowDialog.getLatestDialog());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.image_zfb));
         waitForToast("支付失败!");
         assertEquals("我要报名", button.getText().toString());
+        assertTrue(button.isClickable());
         assertFalse(info.isFinishing());
         waitForText(detail("1006", PAID).findViewById(R.id.clickTx), "我要报名");
     }

@@ -11,10 +11,15 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.solvino.mf.R;
 import com.solvino.mf.activity.MyCurrentActivity;
 import com.solvino.mf.activity.PushActivity;
+import com.solvino.mf.model.MessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,11 +52,15 @@ public class PostsTest extends FeedScreens {
 
     @Test
     public void publishChecksTextThenPostsAndMyPostsShowItUnderReview() {
-        MyCurrentActivity my = myPosts("1005", "新买的书到了，一起读书吧。");
+        loginAs("1005");
+        myPostsScreen = Robolectric.buildActivity(MyCurrentActivity.class).setup();
+        MyCurrentActivity my = myPostsScreen.get();
         View root = my.getWindow().getDecorView();
+        waitForRow(root, "新买的书到了，一起读书吧。");
         assertNull(find(row(root, "新买的书到了，一起读书吧。"), "审核中"));
         tap(((ViewGroup) my.findViewById(R.id.titleBar)).getChildAt(2));
         PushActivity push = next(my, PushActivity.class);
+        myPostsScreen.pause();
 
         tap(push.findViewById(R.id.btn));
         waitForToast("请输入内容");
@@ -60,11 +69,25 @@ public class PostsTest extends FeedScreens {
         tap(push.findViewById(R.id.btn));
         waitForToast("请输入内容");
         type(push, R.id.content, "今天天气真好");
+        EventBus.getDefault().register(this);
         tap(push.findViewById(R.id.btn));
         waitForToast("已发布，请等待工作人员审核");
+        EventBus.getDefault().unregister(this);
         assertTrue(push.isFinishing());
         waitForRow(root, "今天天气真好");
         assertNotNull(find(row(root, "今天天气真好"), "审核中"));
+        settle();
+        assertEquals(2, list(root).getAdapter().getItemCount());
+    }
+
+    private ActivityController<MyCurrentActivity> myPostsScreen;
+
+    /** As on a phone, 我的发布 resumes once PushActivity has closed, before the refresh that publishing started is answered. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onPublished(MessageEvent event) {
+        if (event.getCode() == 0) {
+            myPostsScreen.resume();
+        }
     }
 
     @Test
