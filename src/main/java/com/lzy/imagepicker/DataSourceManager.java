@@ -1,6 +1,7 @@
 package com.lzy.imagepicker;
 
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
 
 import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -19,10 +20,17 @@ public class DataSourceManager {
     private FragmentActivity activity;
 
     /**
-     * Counts loader callbacks received so far. With video enabled, deal publishes only once this
-     * reaches 2.
+     * Counts loader callbacks received so far. With video enabled, deal publishes once this
+     * reaches 2, and again on each later callback.
      */
     private int del;
+
+    /**
+     * Each source's latest delivery, by the number deal is given (1 images, 2 videos). A loader
+     * delivers again when the media store changes; that delivery replaces its source's earlier one.
+     */
+    private SparseArray<List<ImageItem>> sourceImages = new SparseArray<>();
+    private SparseArray<ArrayList<ImageFolder>> sourceFolders = new SparseArray<>();
 
     /**
      * Items from every source. The combined folder below holds this same list rather than a copy.
@@ -61,10 +69,22 @@ public class DataSourceManager {
     }
 
     /**
-     * With video enabled, the first callback only accumulates and the second sorts, builds the
-     * combined folder and publishes. Without video, every call publishes at once.
+     * With video enabled, the first callback only accumulates and from the second on each sorts,
+     * builds the combined folder and publishes. Without video, every call publishes at once.
      */
     private void deal(List<ImageItem> images, ArrayList<ImageFolder> imageFolders, int i){
+        sourceImages.put(i, images);
+        sourceFolders.put(i, imageFolders);
+        allImages.clear();
+        AllimageFolders.clear();
+        for (int k = 0; k < sourceImages.size(); k++) {
+            if (sourceImages.keyAt(k) != i) {
+                allImages.addAll(sourceImages.valueAt(k));
+                if (sourceFolders.valueAt(k) != null) {
+                    AllimageFolders.addAll(sourceFolders.valueAt(k));
+                }
+            }
+        }
         allImages.addAll(images);
 
         if(ImagePicker.getInstance().isShowVide()){
@@ -72,7 +92,7 @@ public class DataSourceManager {
                 AllimageFolders.addAll(imageFolders);
             }
             // wait until both the image and the video loader have delivered
-            if(del == 2){
+            if(del >= 2){
                 // get(0) below throws on an empty list. With no items, no combined folder is added
                 // and only the source folders are published.
                 if (allImages.size() > 0) {

@@ -119,6 +119,17 @@ public class MyTabTest extends MyTestBase {
                 return grid.getAdapter().getCount() == 2;
             }
         });
+        // a photo is saved while the picker is open: the image loader delivers again, the grid lists each image once
+        File shot = new File(images.get(0).getParentFile(), "IMG_new.jpg");
+        Files.write(shot.toPath(), new byte[]{7});
+        images.add(shot);
+        picker.getSupportLoaderManager().getLoader(0).onContentChanged();
+        waitFor("the new photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() != 2;
+            }
+        });
+        assertEquals(3, grid.getAdapter().getCount());
         tapItem(grid, 0);
 
         // crop is on: answer as UCropActivity would
