@@ -50,7 +50,7 @@ public class LoadingActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                 //如果存在直接重新登陆腾讯IM
-                loginTIM(Preferences.getUserAccount(), Preferences.getUserSig(), Preferences.getStatus());
+                loginTIM(Preferences.getUid(), Preferences.getUserSig(), Preferences.getStatus());
                 }
             },300);
         }
@@ -64,6 +64,7 @@ public class LoadingActivity extends AppCompatActivity {
         TIMManager.getInstance().login(account, sig, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
+                closeDialog();
                 LoginActivity.start(LoadingActivity.this);
                 finish();
             }
@@ -75,7 +76,7 @@ public class LoadingActivity extends AppCompatActivity {
                 TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
                     @Override
                     public void onError(int code, String desc) {
-
+                        closeDialog();
                         LoginActivity.start(LoadingActivity.this);
                         finish();
                     }
@@ -97,9 +98,8 @@ public class LoadingActivity extends AppCompatActivity {
                         } else {
                             MainActivity.start(LoadingActivity.this);
                         }
-                        Preferences.saveUserAccount(account);
                         Preferences.saveUserSig(sig);
-
+                        closeDialog();
                         finish();
 
                     }
@@ -111,7 +111,7 @@ public class LoadingActivity extends AppCompatActivity {
                 TIMFriendshipManager.getInstance().modifySelfProfile(profileMap, new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {
-                        Log.e("验证方式", "setAllowType failed: " + code + " desc");
+                        Log.e("验证方式", "setAllowType failed: " + code + " " + desc);
                     }
 
                     @Override

@@ -72,9 +72,9 @@ public abstract class AppTestBase {
         IMState.reset();
     }
 
-    /** What LoginActivity saves for a seeded user (the server's sig is "sig-" + uid), without the IM login. */
+    /** What LoginActivity saves for a seeded user (phone 1380000000n for uid 100n, sig "sig-" + uid), without the IM login. */
     protected static void saveLogin(String uid, int status) {
-        Preferences.saveUserAccount(uid);
+        Preferences.saveUserAccount(String.valueOf(13800000000L + Integer.parseInt(uid) - 1000));
         Preferences.saveUserSig("sig-" + uid);
         Preferences.saveToken(uid);
         Preferences.saveUid(uid);

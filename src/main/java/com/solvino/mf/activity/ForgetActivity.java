@@ -114,6 +114,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 										}
 										Toask(jo.getString("msg"));
 									} catch (Exception e) {
+										Log.e("ForgetActivity", e.toString());
 									}
 									closeDialog();
 								}

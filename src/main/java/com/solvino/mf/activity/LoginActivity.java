@@ -151,8 +151,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     break;
                                 case -1:
                                     Toask("因涉嫌违规，你已被停封账号，请联系客服");
+                                    closeDialog();
                                     break;
                                 default:
+                                    closeDialog();
                                     break;
                             }
                         } else {
@@ -160,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             closeDialog();
                         }
                     } catch (Exception e) {
-                        e.getMessage();
+                        Log.e("TAG onFailure", e.toString());
                         closeDialog();
                     }
                 }
@@ -230,7 +232,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } else {
                                     MainActivity.start(LoginActivity.this);
                                 }
-                                Preferences.saveUserAccount(identify);
                                 Preferences.saveUserSig(userSig);
                                 outActivity();
                             }
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         TIMFriendshipManager.getInstance().modifySelfProfile(params, new TIMCallBack() {
                             @Override
                             public void onError(int code, String desc) {
-                                Log.e("验证方式", "setAllowType failed: " + code + " desc");
+                                Log.e("验证方式", "setAllowType failed: " + code + " " + desc);
                             }
 
                             @Override

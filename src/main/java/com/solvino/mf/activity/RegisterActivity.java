@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     Toask(obj.getString("msg"));
                                 } catch (Exception e) {
-
+                                    Log.e("TAG onFailure", e.toString());
                                 }
                             }
 

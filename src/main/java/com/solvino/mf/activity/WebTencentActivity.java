@@ -188,7 +188,7 @@ public class WebTencentActivity extends BaseActivity {
             "    <meta content=\"yes\" name=\"apple-mobile-web-app-capable\">\n" +
             "    <meta content=\"yes\" name=\"apple-touch-fullscreen\">\n" +
             "    <meta content=\"telephone=no,email=no\" name=\"format-detection\">\n" +
-            "    <script src=\"http://g.tbcdn.cn/mtb/lib-flexible/0.3.4/??flexible_css.js,flexible.js\"></script>\n" +
+            "    <script src=\"https://g.tbcdn.cn/mtb/lib-flexible/0.3.4/??flexible_css.js,flexible.js\"></script>\n" +
             "    <meta content=\"no-referrer\" name=\"referrer\"/>\n" +
             "    <title>交友广告详情</title>\n" +
             "</head>\n" +
@@ -196,7 +196,7 @@ public class WebTencentActivity extends BaseActivity {
             "<div class=\"title\"></div>\n" +
             "<div class=\"content\">{content}</div>\n" +
             "<!--start 操作按钮组-->\n" +
-            "<script src=\"http://code.jquery.com/jquery-1.4.1.min.js\" type=\"text/javascript\"></script>\n" +
+            "<script src=\"https://code.jquery.com/jquery-1.4.1.min.js\" type=\"text/javascript\"></script>\n" +
             "\n" +
             "</body>\n" +
             "\n" +

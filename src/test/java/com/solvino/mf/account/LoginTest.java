@@ -16,6 +16,7 @@ import com.tencent.imsdk.IMState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -39,6 +40,7 @@ public class LoginTest extends AccountTestBase {
         waitClosed(login);
         assertEquals("1001", IMState.loginUser());
         assertEquals(1, Preferences.getStatus());
+        assertEquals("13800000001", Preferences.getUserAccount());
 
         final MainActivity main = next(login, MainActivity.class);
         assertEquals(Arrays.asList("信息", "好友", "邂逅", "动态", "我的"), texts(main.findViewById(R.id.custom_tab_container)));
@@ -80,6 +82,7 @@ public class LoginTest extends AccountTestBase {
         type(login, R.id.password, "123456");
         click(login, R.id.btn);
         waitForToast("因涉嫌违规，你已被停封账号，请联系客服");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(IMState.loginUser());
         assertEquals(0, Preferences.getStatus());

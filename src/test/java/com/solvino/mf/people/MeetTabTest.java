@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +95,9 @@ public class MeetTabTest extends PeopleTestBase {
         WebTencentActivity web = next(main, WebTencentActivity.class);
         assertTrue(find(web.findViewById(R.id.titleBar), "五月相亲大会") != null);
         View page = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
-        assertTrue(shadowOf((android.webkit.WebView) page).getLastLoadDataWithBaseURL().data
-                .contains("五月相亲大会火热报名中，欢迎单身朋友参加。"));
+        String html = shadowOf((android.webkit.WebView) page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("五月相亲大会火热报名中，欢迎单身朋友参加。"));
+        assertFalse("scripts are fetched over https", html.contains("src=\"http:"));
     }
 
     @Test
