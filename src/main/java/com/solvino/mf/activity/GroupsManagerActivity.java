@@ -83,11 +83,11 @@ public class GroupsManagerActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                             "已在分组", Toast.LENGTH_SHORT).show();
                 }else {
-                    setSelect(position);
                     new AlertDialog.Builder(GroupsManagerActivity.this).
                             setTitle("是否移动分组到"+listData.get(position).getName()+"?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            setSelect(position);
                             final List<String> identify = new ArrayList<>();
                             identify.add(getIntent().getStringExtra(IDENTIFY));
                             //已经加好友，切换分组

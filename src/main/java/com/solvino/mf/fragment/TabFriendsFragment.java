@@ -92,6 +92,13 @@ public class TabFriendsFragment extends BaseFragment implements ContactPanelEven
                 break;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
     public void onItemClick(View view, int pos) {
     }
 

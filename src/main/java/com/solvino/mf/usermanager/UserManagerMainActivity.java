@@ -193,14 +193,15 @@ public class UserManagerMainActivity extends BaseActivity implements CustomTabVi
         if (!mBackKeyPressed) {
             Toask("再按一次退出程序");
             mBackKeyPressed = true;
-            // The reset runs on the Timer's own thread after 2000 ms. Until then, the flag stays
-            // true.
-            Timer timer = new Timer();
+            // The reset runs on the Timer's own thread after 2000 ms, which then ends. Until then,
+            // the flag stays true.
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     mBackKeyPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {//退出程序

@@ -1,6 +1,7 @@
 package com.solvino.mf.im;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -10,21 +11,31 @@ import com.solvino.mf.R;
 import com.solvino.mf.activity.GroupsManagerActivity;
 import com.solvino.mf.activity.GroupsOperateActivity;
 import com.solvino.mf.activity.UserInfoActivity;
+import com.solvino.mf.fragment.FriendsFragment;
 import com.solvino.mf.model.MessageEvent;
 import com.solvino.mf.utils.Utils;
+import com.tencent.imsdk.IMState;
+import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMSNSSystemElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.friendship.TIMFriendPendencyInfo;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
+import com.tencent.qcloud.uikit.business.contact.model.ContactManager;
+import com.tencent.qcloud.uikit.common.IUIKitUICallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +84,16 @@ public class FriendsTest extends ImTestBase {
         return ids;
     }
 
+    /** The IM server tells the logged-in user of a friend event of subType (1 added, 3 request) from another user. */
+    private static void push(int subType, String from) throws Exception {
+        Constructor<TIMSNSSystemElem> elem = TIMSNSSystemElem.class.getDeclaredConstructor(int.class, String.class, TIMFriendPendencyInfo.class);
+        Method system = IMState.class.getDeclaredMethod("system", String.class, String.class, String.class, TIMElem.class);
+        elem.setAccessible(true);
+        system.setAccessible(true);
+        system.invoke(null, IMState.loginUser(), from, from, elem.newInstance(subType, from, new TIMFriendPendencyInfo(from, "", "", "")));
+        idle();
+    }
+
     private static void createGroup(String name) {
         TIMFriendshipManager.getInstance().createFriendGroup(Arrays.asList(name), new ArrayList<String>(),
                 new TIMValueCallBack<List<TIMFriendResult>>() {
@@ -86,14 +107,15 @@ public class FriendsTest extends ImTestBase {
     }
 
     @Test
-    public void rejectLowersBadgeAndHandledRequestsStayAfterReloadsUntilDeleted() {
+    public void rejectLowersBadgeAndHandledRequestsStayAfterReloadsUntilDeleted() throws Exception {
         loginAs("1001");
         loginAs("1002");
         Utils.addFriend("1001");
         loginAs("1003");
         Utils.addFriend("1001");
         loginAs("1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         waitBadge(main, 1, "2");
         // a reload (EventBus 0, as publishing a post sends) counts the same requests anew
         EventBus.getDefault().post(new MessageEvent(0));
@@ -120,6 +142,37 @@ public class FriendsTest extends ImTestBase {
         assertTrue(line(row(requests, "1003")).contains("已同意"));
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
         assertTrue(saved, saved.contains("1003") && !saved.contains("1002"));
+
+        // a request that arrives after the reloads counts once; the closed screen's tabs leave EventBus
+        push(3, "1004");
+        assertEquals("1", badge(main, 1));
+        assertTrue(line(row(requests, "1004")).contains("请求添加你为好友"));
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof FriendsFragment ? ((FriendsFragment) f).fragments.get(0) : tab;
+        }
+        home.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+    }
+
+    @Test
+    public void sharedManagerLoadsRequestsAndSavesAnAddedFriend() throws Exception {
+        loginAs("1001");
+        loginAs("1002");
+        Utils.addFriend("1001");
+        loginAs("1001");
+        ContactManager shared = ContactManager.getInstance();
+        shared.loadFriendsByType(0, new IUIKitUICallback() {
+            public void onSuccess(Object data) {
+            }
+
+            public void onFail(Object error) {
+            }
+        });
+        assertEquals("1002", shared.getContactProvider().dataSource.get(0).getIdentifier());
+        push(1, "1004");
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
+        assertTrue(saved, saved.contains("1004") && saved.contains("1002"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.solvino.mf.App;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMGroupSystemElemType;
@@ -39,8 +40,8 @@ public class ContactManager {
 
     private static final String tag = "ContactManager";
     /**
-     * The shared instance has no Context. updateDataLocal and getDataLocal call
-     * context.getSharedPreferences, so they need an instance built with a non-null Context.
+     * The shared instance has no Context of its own: updateDataLocal and getDataLocal then use the
+     * app's Context.
      */
     private static final ContactManager instance = new ContactManager(null);
     private ContactProvider mProvider = new ContactProvider();
@@ -51,6 +52,8 @@ public class ContactManager {
      */
     public int unReadNum = 0;
     private List<SessionManager.MessageUnreadWatcher> mUnreadWatchers = new ArrayList<>();
+    /** The IM listener of the latest load; a new load replaces it. */
+    private TIMMessageListener messageListener;
 
     public static ContactManager getInstance() {
         return instance;
@@ -62,7 +65,7 @@ public class ContactManager {
 
     //sp 特定用户 更新好友列表信息
     public void updateDataLocal() {
-        SharedPreferences spf = context.getSharedPreferences("mf", Context.MODE_PRIVATE);
+        SharedPreferences spf = (context != null ? context : App.getContext()).getSharedPreferences("mf", Context.MODE_PRIVATE);
         // The list is stored under the current "account" value, so each account keeps its own
         // entry in the "mf" file.
         String key = spf.getString("account", "");
@@ -80,7 +83,7 @@ public class ContactManager {
 
     //sp 特定用户 读取好友列表信息
     public void getDataLocal() {
-        SharedPreferences spf = context.getSharedPreferences("mf", Context.MODE_PRIVATE);
+        SharedPreferences spf = (context != null ? context : App.getContext()).getSharedPreferences("mf", Context.MODE_PRIVATE);
         String key = spf.getString("account", "");
         String data = spf.getString(key, "");
         Gson gson = new Gson();
@@ -129,6 +132,7 @@ public class ContactManager {
         // Cleared synchronously while the results arrive asynchronously, so the list stays empty
         // until the matching onSuccess runs.
         mProvider.dataSource.clear();
+        TIMManager.getInstance().removeMessageListener(messageListener);
         if (type == 0) {
             unReadNum = 0;
             TIMFriendPendencyRequest req = new TIMFriendPendencyRequest();
@@ -142,6 +146,7 @@ public class ContactManager {
                 @Override
                 public void onError(int i, String s) {
                     Log.e("error ", s + " code:" + i);
+                    callback.onFail(null);
                 }
 
                 @Override
@@ -192,7 +197,7 @@ public class ContactManager {
                 }
             });
             //设置好友监听事件
-            TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+            TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> msgs) {
                     for (int i = 0; i < msgs.size(); i++) {
@@ -205,11 +210,10 @@ public class ContactManager {
                                 case 1:
                                     List<String> idList = timsnsSystemElem.getRequestAddFriendUserList();
                                     for (String s : idList) {
-                                        // The lookup uses the conversation peer, not s. Any
-                                        // earlier entry for that peer with the same yanz is
-                                        // removed before the new one goes in at the top, so the
-                                        // peer is listed once.
-                                        int sub = isExit(msgs.get(i).getConversation().getPeer(), 4);
+                                        // Any earlier entry for s with the same yanz is removed
+                                        // before the new one goes in at the top, so s is listed
+                                        // once.
+                                        int sub = isExit(s, 4);
                                         if (sub != -1) {
                                             mProvider.dataSource.remove(sub);
                                         }
@@ -234,7 +238,7 @@ public class ContactManager {
                                 case 3:
                                     List<TIMFriendPendencyInfo> timFriendPendencyInfoList = timsnsSystemElem.getFriendAddPendencyList();
                                     for (TIMFriendPendencyInfo timFriendPendencyInfo : timFriendPendencyInfoList) {
-                                        int sun = isExit(msgs.get(i).getConversation().getPeer(), 1);
+                                        int sun = isExit(timFriendPendencyInfo.getFromUser(), 1);
                                         if (sun != -1) {
                                             mProvider.dataSource.remove(sun);
                                         }
@@ -263,7 +267,7 @@ public class ContactManager {
                                 case 4:
                                     List<String> requestAddFriendUserList = timsnsSystemElem.getDelFriendAddPendencyList();
                                     for (String s : requestAddFriendUserList) {
-                                        int sun = isExit(msgs.get(i).getConversation().getPeer(), 5);
+                                        int sun = isExit(s, 5);
                                         if (sun != -1) {
                                             mProvider.dataSource.remove(sun);
                                         }
@@ -374,7 +378,7 @@ public class ContactManager {
                 }
             });
             //设置好友监听事件
-            TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+            TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> msgs) {
                     for (int i = 0; i < msgs.size(); i++) {
@@ -384,9 +388,9 @@ public class ContactManager {
                                 case 1:
                                     List<String> idList = timsnsSystemElem.getRequestAddFriendUserList();
                                     for (String o : idList) {
-                                        // The peer is taken out of every group first, so a
+                                        // The friend is taken out of every group first, so a
                                         // repeated add event does not list them twice.
-                                        isExit("我的好友", msgs.get(i).getConversation().getPeer());
+                                        isExit("我的好友", o);
                                         ContactInfoBean contact2 = new ContactInfoBean();
                                         contact2.setIdentifier(o);
                                         contact2.setGroup(false);
@@ -429,7 +433,7 @@ public class ContactManager {
         if (type == 2) {
             getGroupList(callback);
             //设置群组监听事件
-            TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+            TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> timMessageList) {
                     for (int i = 0; i < timMessageList.size(); i++) {
@@ -634,9 +638,8 @@ public class ContactManager {
     }
 
     /**
-     * Profiles are paired with entries by position: the i-th returned profile fills list.get(i).
-     * For identifiers [a, b, c], profile 0 updates a, 1 updates b, 2 updates c. Entries beyond the
-     * returned count keep their old url, name and sign.
+     * Profiles are paired with entries by identifier, whatever their order or any entry added
+     * meanwhile. Entries with no returned profile keep their old url, name and sign.
      */
     private void setIcon(final List<ContactInfoBean> list, final IUIKitUICallback callback) {
         List<String> user = new ArrayList<>();
@@ -654,17 +657,19 @@ public class ContactManager {
 
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfileList) {
-                int i = 0;
                 for (TIMUserProfile profile : timUserProfileList) {
                     Log.e("contact", "identifier: " + profile.getIdentifier() + " nickName: " + profile.getNickName() + " remark: " + profile.getFaceUrl());
-                    list.get(i).setUrl(profile.getFaceUrl());
                     String nick = profile.getIdentifier();
                     if (profile.getNickName() != null && !profile.getNickName().equals("")) {
                         nick = profile.getNickName();
                     }
-                    list.get(i).setName(nick);
-                    list.get(i).setSign(profile.getSelfSignature());
-                    i++;
+                    for (ContactInfoBean contactInfoBean : list) {
+                        if (profile.getIdentifier().equals(contactInfoBean.getIdentifier())) {
+                            contactInfoBean.setUrl(profile.getFaceUrl());
+                            contactInfoBean.setName(nick);
+                            contactInfoBean.setSign(profile.getSelfSignature());
+                        }
+                    }
                 }
                 callback.onSuccess(null);
             }
