@@ -96,8 +96,10 @@ public class MyLikeActivity extends BaseActivity {
 
             @Override
             public void onClick(View view, int position) {
-                if (view.getId() == R.id.delete)
+                if (view.getId() == R.id.delete) {
                     listData.remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
             }
         };
         adapter = new MyLikeRecylcerAdapter(R.layout.recycler_item_my_like, listData, onCustomClickListener);
@@ -153,6 +155,7 @@ public class MyLikeActivity extends BaseActivity {
                 try {
                     if (page == 0)
                         listData.clear();
+                    int start = listData.size();
 
                     JSONObject response = new JSONObject(s);
                     JSONArray array = response.getJSONObject("data").optJSONArray("list");
@@ -190,11 +193,12 @@ public class MyLikeActivity extends BaseActivity {
 
                     page++;
                     if (page != 1)
-                        adapter.notifyItemInserted(listData.size());
+                        adapter.notifyItemRangeInserted(start, listData.size() - start);
                     else
                         adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG, " onSucceed " + e.getMessage());
+                    adapter.notifyDataSetChanged();
                 }
                 refreshAdapter();
             }

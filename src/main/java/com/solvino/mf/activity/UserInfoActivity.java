@@ -521,7 +521,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     adapterUpdate.notifyDataSetChanged();
                     closeDialog();
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG, " onSucceed " + e.getMessage());
                     closeDialog();
                 }
                 refresh.finishRefresh();
@@ -628,12 +628,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         dz_num.setText((Integer.valueOf(dz_num.getText().toString()) + (islike ? 1 : -1)) + "");
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, " onSucceed " + e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String response) {
-
+                Log.e(TAG, " onFailure " + response);
             }
         });
     }

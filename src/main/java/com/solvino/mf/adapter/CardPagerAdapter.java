@@ -49,6 +49,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         mDataForMax = new ArrayList<>();
         mViews = new ArrayList<>();
         mViewsRL = new ArrayList<>();
+        for (int i = 0; i < data.size(); i++) {
+            mViews.add(null);
+            mViewsRL.add(null);
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class MeetLAdapter extends BaseQuickAdapter<CardDataItem, BaseViewHolder>
         //设置头像
         RequestOptions options = new RequestOptions().error(R.drawable.default_head);
         // Head image with corners rounded by 15 pixels.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(15));
+        options = options.apply(RequestOptions.bitmapTransform(new RoundedCorners(15)));
         Glide.with(mContext).load(item.imagePath).apply(options).into(headImg);
 
         nameView.setText(item.userName);
@@ -122,7 +122,7 @@ public class MeetLAdapter extends BaseQuickAdapter<CardDataItem, BaseViewHolder>
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Only code "0" updates the item and icon. Any other code shows an error toast
-                    // and leaves the state as it was. A parse error is ignored silently.
+                    // and leaves the state as it was. A parse error is logged.
                     if (jsonObject.getString("code").equals("0")) {
                         item.isLike = islike;
                         if (item.isLike)
@@ -134,7 +134,7 @@ public class MeetLAdapter extends BaseQuickAdapter<CardDataItem, BaseViewHolder>
                         Toast.makeText(mContext, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Log.e("result", " onSucceed " + e.getMessage());
                 }
             }
 

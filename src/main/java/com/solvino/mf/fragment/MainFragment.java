@@ -140,7 +140,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, " 错误信息：" + e.getMessage());
                 }
                 slidePanel.setVisibility(View.VISIBLE);
                 cardPipei.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, " 错误信息：" + e.getMessage());
                 }
 
             }
@@ -303,6 +303,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     startBanner();
                 } catch (Exception e) {
+                    Log.e(TAG, " 错误信息：" + e.getMessage());
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.solvino.mf.my;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -118,6 +119,28 @@ public class GiftTest extends MyTestBase {
         click(gifts, R.id.sure);
         assertEquals("你还未选择礼物", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.orders("1001").size());   // only the seeded one
+    }
+
+    @Test
+    public void giftScreenStartedForSomeoneOrdersTheGiftForThem() {
+        loginAs("1007");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftActivity.start(from, "1005");
+        gifts = Robolectric.buildActivity(GiftActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        catalogue = gifts.findViewById(R.id.recycler);
+        waitFor("catalogue", new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() == 6;
+            }
+        });
+        layout(gifts);
+        choose(0);
+        click(gifts, R.id.add);
+        type(gifts, R.id.jiyu, "你好");
+        click(gifts, R.id.sure);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_zfb).performClick();
+        waitForToast("支付失败!");
+        assertEquals("[gift type=2 to=1005 paid=false [{\"giftId\":\"1\",\"giftName\":\"玫瑰\",\"num\":1}] 你好]", server.orders("1007").toString());
     }
 
     @Test

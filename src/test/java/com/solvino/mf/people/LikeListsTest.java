@@ -1,5 +1,6 @@
 package com.solvino.mf.people;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,15 @@ import com.solvino.mf.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The like lists (MyLikeActivity from the My tab's labels), grouped by date. */
 public class LikeListsTest extends PeopleTestBase {
@@ -64,6 +70,39 @@ public class LikeListsTest extends PeopleTestBase {
         assertEquals("我喜欢的 2024-05-04[阿杰]", shown(openLabel(main, 0)));
         assertEquals("看过我的 2024-05-03[阿杰] 2024-05-02[大伟]", shown(openLabel(main, 2)));
         assertEquals("互相喜欢 2024-05-04[阿杰]", shown(openLabel(main, 3)));
+    }
+
+    @Test
+    public void secondPageShowsEachOfItsDateGroups() throws Exception {
+        // 21 new people look at 大伟's profile today: with 小美's visit his 看过我的 holds 22, over two pages of 20
+        for (int i = 10; i < 31; i++) {
+            String phone = "139000000" + i;
+            call("/user/basic/sendMessage", "phone=" + phone);
+            call("/user/basic/Create", "phone=" + phone + "&code=" + server.lastCode(phone) + "&password=123456");
+            String uid = ask("/user/basic/login", "phone=" + phone + "&password=123456").getAsJsonObject("data").get("userId").getAsString();
+            call("/manage/user/findOneOrFriend?userId=" + uid + "&friendId=1002", null);
+        }
+        loginAs("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLikeActivity.class).putExtra("name", "看过我的");
+        ActivityController<MyLikeActivity> controller = Robolectric.buildActivity(MyLikeActivity.class, intent).create();
+        MyLikeActivity seen = controller.get();
+        final RecyclerView groups = seen.findViewById(R.id.recycler);
+        final List<String> inserted = new ArrayList<String>();
+        groups.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        controller.start().postCreate(null).resume().visible();   // the second page loads once the first is shown
+        waitFor("second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getAdapter().getItemCount() == 3;
+            }
+        });
+        // after today's group of 20: today's last visitor and 小美's visit, two groups reported as rows 1 and 2
+        assertEquals("[1+2]", inserted.toString());
+        layout(seen, 6000);
+        assertTrue(shown(seen).endsWith(" 2024-05-05[小美]"));
     }
 
     @Test

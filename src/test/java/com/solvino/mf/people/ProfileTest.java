@@ -2,13 +2,16 @@ package com.solvino.mf.people;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solvino.mf.R;
 import com.solvino.mf.activity.TSJYActivity;
 import com.solvino.mf.activity.UserInfoActivity;
 import com.solvino.mf.activity.callback.GiftActivity;
+import com.solvino.mf.adapter.CardPagerAdapter;
 import com.solvino.mf.im.chat.ChatActivity;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,6 +88,13 @@ public class ProfileTest extends PeopleTestBase {
         assertEquals("1", dz(profile));
         assertTrue(ask("/user/collection/likeMe", "userId=1002&pageNum=1&pageSize=20")
                 .toString().indexOf("小美") < 0);
+
+        // a photo pager made from a list of paths builds its pages as one filled card by card does
+        ViewPager photos = new ViewPager(profile);
+        profile.addContentView(photos, new ViewGroup.LayoutParams(1080, 600));
+        photos.setAdapter(new CardPagerAdapter(new ArrayList<String>(Arrays.asList("a.jpg", "b.jpg"))));
+        layout(profile);
+        assertEquals(2, photos.getChildCount());
     }
 
     @Test

@@ -67,8 +67,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
     private List<GiftModel> listData = new ArrayList<>();
     private GiftAdapter adapter;
 
-    public static void start(Context context) {
+    public static void start(Context context, String fuid) {
         Intent intent = new Intent();
+        intent.putExtra("fuid", fuid);
         intent.setClass(context, GiftActivity.class);
         context.startActivity(intent);
     }
@@ -382,6 +383,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         closeDialog();
+                                        Log.e(TAG, " onSucceed " + e.getMessage());
                                     }
                                 }
 

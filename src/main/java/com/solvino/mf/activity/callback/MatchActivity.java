@@ -336,6 +336,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
             });
         } catch (Exception e) {
             closeDialog();
+            Log.e(TAG, " sendData " + e.getMessage());
         }
     }
 }

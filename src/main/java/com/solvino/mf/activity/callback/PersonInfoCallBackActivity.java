@@ -27,8 +27,9 @@ public class PersonInfoCallBackActivity extends BaseActivity implements View.OnC
     @Bind(R.id.edit)
     EditText edit;
 
-    public static void start(Context context) {
+    public static void start(Context context, String tag) {
         Intent intent = new Intent();
+        intent.putExtra("tag", tag);
         intent.setClass(context, PersonInfoCallBackActivity.class);
         context.startActivity(intent);
     }
