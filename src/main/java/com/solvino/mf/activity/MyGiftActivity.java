@@ -115,6 +115,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
             public void onSucceed(String result) {
                 try {
                     if(page==0) listData.clear();
+                    int start = listData.size();
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if(code.equals("0")){
@@ -135,7 +136,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                     GiftModel gift = new GiftModel();
                                     gift.name = giftarray.getJSONObject(j).getString("giftName");
                                     gift.num = giftarray.getJSONObject(j).getInt("num");
-                                    gift.url = Constant.GiftsUrl[Arrays.asList(Constant.Gifts).indexOf(gift.name)];
+                                    int index = Arrays.asList(Constant.Gifts).indexOf(gift.name);
+                                    gift.url = index < 0 ? 0 : Constant.GiftsUrl[index];
                                     list.add(gift);
                                 }
                             }
@@ -144,10 +146,13 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                         }
                         page++;
                         if(page!=1){
-                            adapter.notifyItemInserted(listData.size());
+                            adapter.notifyItemRangeInserted(start, listData.size() - start);
                         }else{
                             adapter.notifyDataSetChanged();
                         }
+                        refreshAdapter();
+                    } else {
+                        adapter.notifyDataSetChanged();
                         refreshAdapter();
                     }
                 } catch (Exception e) {
@@ -156,6 +161,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
             }
             @Override
             public void onFailure(String result) {
+                refreshAdapter();
             }
         });
     }

@@ -239,6 +239,7 @@ public class PhotoActivity extends BaseActivity {
                         adapterPic.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, " 错误信息：" + e.getMessage());
                 }
                 refreshAdapter();
             }
@@ -246,6 +247,7 @@ public class PhotoActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 Log.e(TAG, " onFailure " + error);
+                refreshAdapter();
             }
         });
     }

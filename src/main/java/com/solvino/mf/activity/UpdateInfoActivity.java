@@ -338,7 +338,7 @@ public class UpdateInfoActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG, " 错误信息：" + e.getMessage());
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -504,7 +504,7 @@ public class UpdateInfoActivity extends BaseActivity {
                             Toask("修改失败");
                         }
                     } catch (Exception e) {
-
+                        Toask("修改失败");
                     }
                     closeDialog();
                 }
@@ -516,6 +516,8 @@ public class UpdateInfoActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
+            Toask("修改失败");
+            closeDialog();
         }
     }
 

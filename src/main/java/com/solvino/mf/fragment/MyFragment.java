@@ -203,7 +203,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                PhotoActivity.start(getContext(),listDataPic,listDataPic);
+                PhotoActivity.start(getContext(),listDataPic,listDataPic_id);
 
             }
         });
@@ -237,8 +237,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void getData() {
         listDataLabel.clear();
-        listDataPic.clear();
-        listDataPic_id.clear();
         listDataLabel.add(new LabelModel("我喜欢的",R.mipmap.aixin_xt));
         listDataLabel.add(new LabelModel("喜欢我的",R.mipmap.xhwd));
         listDataLabel.add(new LabelModel("看过我的",R.mipmap.kgwd));
@@ -278,6 +276,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         lw_num.setText(giftNum);
                     }
 
+                    listDataPic.clear();
+                    listDataPic_id.clear();
                     JSONArray jsonArrayPic = jsonObject.getJSONObject("data").optJSONArray("userPics");
                     if (jsonArrayPic != null) {
                         for (int i = 0; i < jsonArrayPic.length(); i++) {

@@ -10,6 +10,7 @@ import com.solvino.mf.R;
 import com.solvino.mf.activity.MyGiftActivity;
 import com.solvino.mf.activity.UserInfoActivity;
 import com.solvino.mf.activity.callback.GiftActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -144,5 +150,49 @@ public class GiftTest extends MyTestBase {
         assertEquals("1002", next(mine, UserInfoActivity.class).getIntent().getStringExtra("uid"));
         first.findViewById(R.id.name).performClick();
         assertEquals("1006", shadowOf(mine).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void receivedGiftsLoadTheirSecondPageAndAFailedRefreshStopsTheSpinner() throws Exception {
+        // 22 more paid gifts to 小美 (the stand-in pays none itself): 24 in all, a second page of 4
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method seed = store.getClass().getDeclaredMethod("seedGiftOrder", String.class, String.class, String.class, String.class, int.class, int.class);
+        seed.setAccessible(true);
+        for (int i = 0; i < 22; i++) {
+            seed.invoke(store, "1002", "1001", "第" + i + "份", String.format("2024-04-01 10:00:%02d", i), 0, 1);
+        }
+        try {
+            MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+            final RecyclerView list = mine.findViewById(R.id.recycler);
+            final List<String> announced = new ArrayList<>();
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                public void onItemRangeInserted(int start, int count) {
+                    announced.add(start + "+" + count);
+                }
+            });
+            waitFor("first page", new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == 20;
+                }
+            });
+            layout(mine, 20000);   // binds the last row: the next page is asked for
+            waitFor("second page", new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == 24;
+                }
+            });
+            assertEquals(Arrays.asList("20+4"), announced);
+
+            SmartRefreshLayout refresh = mine.findViewById(R.id.refresh);
+            server.stop();
+            refresh.autoRefresh();
+            settle();
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            server.stop();
+            startServer();   // a fresh backend for the next test
+        }
     }
 }

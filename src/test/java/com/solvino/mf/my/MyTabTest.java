@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,8 @@ public class MyTabTest extends MyTestBase {
             tab.findViewById(at[i]).performClick();
             assertEquals(screens[i], started(main));
         }
+        tab.findViewById(R.id.picLayout).performClick();   // the album's id list holds the photos' ids
+        assertEquals(Arrays.asList("1", "2"), shadowOf(main).getNextStartedActivity().getStringArrayListExtra("list_id"));
         tapItem(photos, 0);
         assertEquals("PhotoActivity", started(main));
         tab.findViewById(R.id.info).performClick();

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvino.mf.R;
 import com.solvino.mf.activity.PhotoActivity;
 import com.solvino.mf.utils.imageviewpager.ShowImagesDialog;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +96,22 @@ public class PhotoTest extends MyTestBase {
         delete(0);
         waitPhotos(0);
         assertEquals(View.VISIBLE, album.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndShowsTheNoDataView() {
+        open();
+        waitPhotos(2);
+        SmartRefreshLayout refresh = album.findViewById(R.id.refresh);
+        server.stop();
+        try {
+            refresh.autoRefresh();
+            settle();
+            assertFalse(refresh.isRefreshing());
+            assertEquals(View.VISIBLE, album.findViewById(R.id.no_data_view).getVisibility());
+        } finally {
+            server.stop();
+            startServer();   // a fresh backend for the next test
+        }
     }
 }
