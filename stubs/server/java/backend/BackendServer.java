@@ -117,6 +117,13 @@ public class BackendServer {
         }
     }
 
+    /** Adds a free official activity, still running, as the user manager's console would; returns its id. */
+    public String addActivity(String text) {
+        synchronized (store) {
+            return store.addPost("1003", text, Store.now(), "1", "1").id;
+        }
+    }
+
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "18888"));
         start(port);

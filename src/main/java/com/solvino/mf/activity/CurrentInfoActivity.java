@@ -206,7 +206,9 @@ public class CurrentInfoActivity extends BaseActivity {
                                             Toask(o.getString("msg"));
                                         }
                                     } catch (Exception e) {
+                                        Log.e(TAG, "onSucceed " + e);
                                         closeDialog();
+                                        clickTx.setClickable(true);
                                     }
                                 }
 
@@ -337,6 +339,7 @@ public class CurrentInfoActivity extends BaseActivity {
             listBean = new CurrentModel();
             listBean.type = 2;
             listData.add(listBean);
+            adapter.notifyDataSetChanged();
         }
         Map map = new HashMap();
         map.put("id", "63");
@@ -347,6 +350,7 @@ public class CurrentInfoActivity extends BaseActivity {
                 try {
                     JSONObject o = new JSONObject(json);
                     if (o.getString("code").equals("0")) {
+                        int start = listData.size();
                         JSONArray data = o.getJSONObject("data").optJSONArray("components");
                         pageNum = (int) Math.ceil((double) o.getJSONObject("data").getInt("total") / pagesize);
                         if (data != null) {
@@ -363,7 +367,7 @@ public class CurrentInfoActivity extends BaseActivity {
                         }
                         page++;
                         if (page != 1) {
-                            adapter.notifyItemInserted(listData.size());
+                            adapter.notifyItemRangeInserted(start, listData.size() - start);
                         } else {
                             adapter.notifyDataSetChanged();
                         }

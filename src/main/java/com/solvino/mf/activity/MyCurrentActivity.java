@@ -162,6 +162,7 @@ public class MyCurrentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(!isRefresh){
+            page=0;
             getData();
         }
     }
@@ -180,6 +181,7 @@ public class MyCurrentActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if(code.equals("0")){
+                        int start = listData.size();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         pageNum =(int) Math.ceil(Double.valueOf(jsonObject.getJSONObject("data").getInt("total"))/pagesize);
                         for (int i=0;i<jsonArray.length();i++) {
@@ -208,13 +210,14 @@ public class MyCurrentActivity extends BaseActivity {
                         }
                         page++;
                         if(page!=1){
-                            adapter.notifyItemInserted(listData.size());
+                            adapter.notifyItemRangeInserted(start, listData.size() - start);
                         }else{
                             adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG + " onSucceed", e.toString());
+                    adapter.notifyDataSetChanged();
                 }
                 refreshAdapter();
             }
@@ -258,7 +261,9 @@ public class MyCurrentActivity extends BaseActivity {
                         refreshAdapter();
                     }
                     Toask(Utils.getJSONObjectName(jsonObject,"msg"));
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.e(TAG + " onSucceed", e.toString());
+                }
                 closeDialog();
             }
             @Override

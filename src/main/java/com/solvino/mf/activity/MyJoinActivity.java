@@ -197,6 +197,7 @@ public class MyJoinActivity extends BaseActivity {
 
                     JSONObject jsonObject = new JSONObject(s1);
                     if (jsonObject.getString("code").equals("0")) {
+                        int start = listData.size();
                         JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
                         pageNum = (int) Math.ceil((double) jsonObject.getJSONObject("data").getInt("total") / pagesize);
                         for (int i = 0; i < array.length(); i++) {
@@ -230,12 +231,13 @@ public class MyJoinActivity extends BaseActivity {
 
                         page++;
                         if (page != 1)
-                            adapter.notifyItemInserted(listData.size());
+                            adapter.notifyItemRangeInserted(start, listData.size() - start);
                         else
                             adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG + " onSucceed", e.toString());
+                    adapter.notifyDataSetChanged();
                 }
                 refreshAdapter();
             }

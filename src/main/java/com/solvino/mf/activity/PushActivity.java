@@ -143,8 +143,10 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getString("code").equals("0")) {
                             pic = jsonObject.getJSONArray("data");
+                            sendData();
+                        } else {
+                            closeDialog();
                         }
-                        sendData();
                     } catch (Exception e) {
                         e.getMessage();
                         closeDialog();
@@ -158,6 +160,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
         } else {
+            pic = new JSONArray();
             sendData();
         }
     }

@@ -95,6 +95,7 @@ public class MultiCurrentRecylcerAdapter extends BaseQuickAdapter<CurrentModel, 
                     try {
                         // The avatar is tappable only when getClassfy() is "0". A null value
                         // throws, is caught, and leaves no listener set.
+                        helper.getView(R.id.touxiang).setOnClickListener(null);
                         if (item.getClassfy().equals("0")) {
                             helper.getView(R.id.touxiang).setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -154,6 +154,7 @@ public class CurrentFragment extends BaseFragment{
                     if(page==0){listData.clear();}
                     JSONObject object = new JSONObject(response);
                     if (object.getString("code").equals("0")) {
+                        int start = listData.size();
                         JSONArray jsonArray = object.getJSONObject("data").getJSONArray("list");
                         pageNum= (int) Math.ceil((double)object.getJSONObject("data").getInt("total")/pagesize);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -184,13 +185,14 @@ public class CurrentFragment extends BaseFragment{
                         }
                         page++;
                         if(page!=1){
-                            adapter.notifyItemInserted(listData.size());
+                            adapter.notifyItemRangeInserted(start, listData.size() - start);
                         } else{
                             adapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
-                    e.getMessage();
+                    Log.e(TAG+" onSucceed",e.toString());
+                    adapter.notifyDataSetChanged();
                 }
                 refreshAdapter();
             }

@@ -2,6 +2,7 @@ package com.solvino.mf.feed;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends FeedScreens {
 
@@ -75,6 +79,26 @@ public class FeedTest extends FeedScreens {
 
         tap(row(root, "下次带上我～").findViewById(R.id.touxiang));
         assertEquals("1005", next(info, UserInfoActivity.class).getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void detailLoadsTheNextPageOfCommentsAndScrollsWhileRefreshing() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            call("/user/component/add", "{\"artcleId\":\"5\",\"userId\":\"1002\",\"component\":\"评论" + i + "\"}");
+        }
+        tap(row(feed("1001", "周末有一起打羽毛球的吗？"), "周末有一起打羽毛球的吗？"));
+        ActivityController<CurrentInfoActivity> info = Robolectric.buildActivity(CurrentInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        List<String> inserted = setupRecordingInsertions(info);
+        View root = info.get().getWindow().getDecorView();
+        waitForRow(root, "评论22");
+        assertEquals("22+2", inserted.get(0));
+        settle();
+
+        RecyclerView list = root.findViewById(R.id.recycler);
+        layout(list, 800);
+        pull(root.findViewById(R.id.refresh));
+        list.scrollBy(0, 1500);   // before the refresh is answered
+        waitForRow(root, "评论1");
     }
 
     @Test

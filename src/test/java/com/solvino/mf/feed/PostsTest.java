@@ -28,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,7 +144,10 @@ public class PostsTest extends FeedScreens {
             call("/user/neihan/add", "{\"pics\":[],\"userConnotationbase\":{\"classfy\":\"0\",\"component\":\"第" + i
                     + "条\",\"userId\":\"1007\"}}");
         }
-        MyCurrentActivity my = myPosts("1007", "第21条");
+        loginAs("1007");
+        ActivityController<MyCurrentActivity> screen = Robolectric.buildActivity(MyCurrentActivity.class);
+        List<String> inserted = setupRecordingInsertions(screen);
+        MyCurrentActivity my = screen.get();
         final View root = my.getWindow().getDecorView();
         waitFor("second page", new Callable<Boolean>() {
             public Boolean call() {
@@ -159,6 +163,21 @@ public class PostsTest extends FeedScreens {
         }
         assertEquals(2, page.get(my));
         assertEquals(21, list(root).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("20+1"), inserted);
+    }
+
+    @Test
+    public void myPostsReloadWhenTheScreenComesBack() throws Exception {
+        loginAs("1006");
+        ActivityController<MyCurrentActivity> screen = Robolectric.buildActivity(MyCurrentActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitForRow(root, "跑完了人生第一个半马。");
+        screen.pause();   // a post's detail is open meanwhile
+        call("/user/neihan/add", "{\"pics\":[],\"userConnotationbase\":{\"classfy\":\"0\",\"component\":\"又跑了十公里\",\"userId\":\"1006\"}}");
+        screen.resume();
+        waitForRow(root, "又跑了十公里");
+        settle();
+        assertEquals(2, list(root).getAdapter().getItemCount());
     }
 
     private static File picture(String name, int rgb) throws Exception {
