@@ -13,6 +13,7 @@ import com.solvino.mf.activity.GroupsOperateActivity;
 import com.solvino.mf.activity.UserInfoActivity;
 import com.solvino.mf.fragment.FriendsFragment;
 import com.solvino.mf.model.MessageEvent;
+import com.solvino.mf.preference.Preferences;
 import com.solvino.mf.utils.Utils;
 import com.tencent.imsdk.IMState;
 import com.tencent.imsdk.TIMElem;
@@ -140,7 +141,7 @@ public class FriendsTest extends ImTestBase {
         assertEquals(1, rows(requests).size());
         assertTrue(rows(requests).get(0).startsWith("1003"));
         assertTrue(line(row(requests, "1003")).contains("已同意"));
-        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString(Preferences.getUserAccount(), "");
         assertTrue(saved, saved.contains("1003") && !saved.contains("1002"));
 
         // a request that arrives after the reloads counts once; the closed screen's tabs leave EventBus
@@ -171,7 +172,7 @@ public class FriendsTest extends ImTestBase {
         });
         assertEquals("1002", shared.getContactProvider().dataSource.get(0).getIdentifier());
         push(1, "1004");
-        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString("1001", "");
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString(Preferences.getUserAccount(), "");
         assertTrue(saved, saved.contains("1004") && saved.contains("1002"));
     }
 
