@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +161,28 @@ public abstract class AppTestBase {
                 return 0;
             }
         });
+    }
+
+    /** From now on, each range the list's adapter announces as inserted, as "start+count" (an empty page's none). */
+    protected static List<String> insertions(View root) {
+        final List<String> out = new ArrayList<>();
+        ((RecyclerView) root.findViewById(R.id.recycler)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if (count > 0) {
+                    out.add(start + "+" + count);
+                }
+            }
+        });
+        return out;
+    }
+
+    /** Sets the screen up as setup() does, recording its list's insertions (see above) from its creation on. */
+    protected static List<String> setupRecordingInsertions(ActivityController<?> screen) {
+        screen.create();
+        List<String> out = insertions(screen.get().getWindow().getDecorView());
+        screen.start().postCreate(null).resume().visible();
+        return out;
     }
 
     /** Runs the main looper (its clock too) until the condition holds, as the app's HTTP answers arrive. */

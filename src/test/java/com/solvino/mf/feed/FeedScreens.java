@@ -14,10 +14,7 @@ import com.solvino.mf.activity.CurrentInfoActivity;
 import com.solvino.mf.fragment.CurrentFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Screen helpers for the feed tests: log in, open the 动态 tab, find rows in a list, tap, pull. */
@@ -58,28 +55,6 @@ public abstract class FeedScreens extends AppTestBase {
         RecyclerView r = root.findViewById(R.id.recycler);
         layout(r, 20000);
         return r;
-    }
-
-    /** From now on, each range the list's adapter announces as inserted, as "start+count" (an empty page's none). */
-    protected static List<String> insertions(View root) {
-        final List<String> out = new ArrayList<>();
-        ((RecyclerView) root.findViewById(R.id.recycler)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                if (count > 0) {
-                    out.add(start + "+" + count);
-                }
-            }
-        });
-        return out;
-    }
-
-    /** Sets the screen up as setup() does, recording its list's insertions (see above) from its creation on. */
-    protected static List<String> setupRecordingInsertions(ActivityController<?> screen) {
-        screen.create();
-        List<String> out = insertions(screen.get().getWindow().getDecorView());
-        screen.start().postCreate(null).resume().visible();
-        return out;
     }
 
     /** The shown row that holds the text, or null. */

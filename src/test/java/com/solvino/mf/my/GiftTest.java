@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -189,12 +188,7 @@ public class GiftTest extends MyTestBase {
         try {
             MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
             final RecyclerView list = mine.findViewById(R.id.recycler);
-            final List<String> announced = new ArrayList<>();
-            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                public void onItemRangeInserted(int start, int count) {
-                    announced.add(start + "+" + count);
-                }
-            });
+            List<String> announced = insertions(mine.getWindow().getDecorView());
             waitFor("first page", new Callable<Boolean>() {
                 public Boolean call() {
                     return list.getAdapter().getItemCount() == 20;

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,16 +83,10 @@ public class LikeListsTest extends PeopleTestBase {
         }
         loginAs("1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLikeActivity.class).putExtra("name", "看过我的");
-        ActivityController<MyLikeActivity> controller = Robolectric.buildActivity(MyLikeActivity.class, intent).create();
+        ActivityController<MyLikeActivity> controller = Robolectric.buildActivity(MyLikeActivity.class, intent);
+        List<String> inserted = setupRecordingInsertions(controller);   // the second page loads once the first is shown
         MyLikeActivity seen = controller.get();
         final RecyclerView groups = seen.findViewById(R.id.recycler);
-        final List<String> inserted = new ArrayList<String>();
-        groups.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        controller.start().postCreate(null).resume().visible();   // the second page loads once the first is shown
         waitFor("second page", new Callable<Boolean>() {
             public Boolean call() {
                 return groups.getAdapter().getItemCount() == 3;
