@@ -68,6 +68,7 @@ public class FeedTest extends FeedScreens {
         waitForRow(root, "下次带上我～");
         assertNotNull(row(root, "好美的风景！"));
         assertNull(row(root, "暂无评论"));
+        settle();   // the list's own next-page request after the first load is answered, as a user reading it sees
 
         tap(row(root, "写评论").findViewById(R.id.comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
