@@ -4,13 +4,11 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.solvino.mf.view.NoScrollViewPager;
-
 public class MainActivity$$ViewBinder<T extends com.solvino.mf.MainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.home_container, "field 'home_container'");
-    target.home_container = (NoScrollViewPager) finder.castView(view, R.id.home_container, "field 'home_container'");
+    target.home_container = finder.castView(view, R.id.home_container, "field 'home_container'");
   }
 
   @Override public void unbind(T target) {

@@ -1,24 +1,21 @@
 package com.solvino.mf.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.solvino.mf.R;
-import com.solvino.mf.view.CustomTitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class MyGiftActivity$$ViewBinder<T extends com.solvino.mf.activity.MyGiftActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.titleBar, "field 'titleBar'");
-    target.titleBar = (CustomTitleBar) finder.castView(view, R.id.titleBar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
-    target.recycler = (RecyclerView) finder.castView(view, R.id.recycler, "field 'recycler'");
-    view = (View) finder.findRequiredView(source, R.id.refresh, "field 'refresh'");
-    target.refresh = (SmartRefreshLayout) finder.castView(view, R.id.refresh, "field 'refresh'");
+    view = finder.findRequiredView(source, R.id.titleBar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.titleBar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler, "field 'recycler'");
+    view = finder.findRequiredView(source, R.id.refresh, "field 'refresh'");
+    target.refresh = finder.castView(view, R.id.refresh, "field 'refresh'");
   }
 
   @Override

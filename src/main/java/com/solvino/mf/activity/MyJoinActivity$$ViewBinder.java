@@ -1,7 +1,5 @@
 package com.solvino.mf.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.solvino.mf.R;
@@ -9,11 +7,11 @@ import com.solvino.mf.R;
 public class MyJoinActivity$$ViewBinder<T extends MyJoinActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.titleBar = finder.castView((View) finder.findRequiredView(source, R.id.titleBar, "field 'titleBar'"), R.id.titleBar, "field 'titleBar'");
-    target.recycler = finder.castView((View) finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
-    target.refresh = finder.castView((View) finder.findRequiredView(source, R.id.refresh, "field 'refresh'"), R.id.refresh, "field 'refresh'");
-    target.old = finder.castView((View) finder.findRequiredView(source, R.id.old, "field 'old'"), R.id.old, "field 'old'");
-    target.proces = finder.castView((View) finder.findRequiredView(source, R.id.proces, "field 'proces'"), R.id.proces, "field 'proces'");
+    target.titleBar = finder.castView(finder.findRequiredView(source, R.id.titleBar, "field 'titleBar'"), R.id.titleBar, "field 'titleBar'");
+    target.recycler = finder.castView(finder.findRequiredView(source, R.id.recycler, "field 'recycler'"), R.id.recycler, "field 'recycler'");
+    target.refresh = finder.castView(finder.findRequiredView(source, R.id.refresh, "field 'refresh'"), R.id.refresh, "field 'refresh'");
+    target.old = finder.castView(finder.findRequiredView(source, R.id.old, "field 'old'"), R.id.old, "field 'old'");
+    target.proces = finder.castView(finder.findRequiredView(source, R.id.proces, "field 'proces'"), R.id.proces, "field 'proces'");
   }
 
   @Override
