@@ -60,51 +60,51 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener,ViewPag
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
-        float realCurrentPosition;
-        float nextPosition;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        float currentOffset;
+        float nextOffset;
         int currentPosition;
-        int nextPosition2;
+        int nextPosition;
         float baseElevation = mAdapter.getBaseElevation();
-        // realCurrentPosition and nextPosition are each card's share of focus, from 0 to 1, and
+        // currentOffset and nextOffset are each card's share of focus, from 0 to 1, and
         // they always add up to 1.
-        if (mLastOffset > v) {//从右到左滑动
+        if (mLastOffset > positionOffset) {//从右到左滑动
             currentPosition = position + 1;
-            nextPosition2 = position;
-            realCurrentPosition = v;
-            nextPosition = 1 - v;
+            nextPosition = position;
+            currentOffset = positionOffset;
+            nextOffset = 1 - positionOffset;
         } else {//从左到右滑动
             currentPosition = position;
-            nextPosition2 = position + 1;
-            realCurrentPosition = 1 - v;
-            nextPosition = v;
+            nextPosition = position + 1;
+            currentOffset = 1 - positionOffset;
+            nextOffset = positionOffset;
         }
         // This could be null if not initialized yet.
-        if (nextPosition2 <= (mAdapter.getCount() - 1) && currentPosition <= (mAdapter.getCount() - 1)) {
+        if (nextPosition <= (mAdapter.getCount() - 1) && currentPosition <= (mAdapter.getCount() - 1)) {
             CardView currentCard = mAdapter.getCardViewAt(currentPosition);
-            RelativeLayout child = (RelativeLayout) mAdapter.getViewsRl(currentPosition);
+            RelativeLayout child = mAdapter.getViewsRl(currentPosition);
             if (currentCard != null) {
                 // A card with focus f scales by 1 + 0.2f and shifts by 0.2·imgPx·f. Its elevation
                 // is base·(1 + 7f). At f = 0.5 that gives a scale of 1.1, 10% of imgPx, and 4.5×
                 // base.
-                float scale = (float) (1 + 0.2 * realCurrentPosition);
+                float scale = (float) (1 + 0.2 * currentOffset);
                 currentCard.setScaleY(scale);
                 currentCard.setScaleX(scale);
-                child.setTranslationY((float) (imgPx*0.2*realCurrentPosition));//设置Y轴位移，模拟点击效果
-                currentCard.setCardElevation(baseElevation * 7 * realCurrentPosition + baseElevation);
+                child.setTranslationY((float) (imgPx*0.2*currentOffset));//设置Y轴位移，模拟点击效果
+                currentCard.setCardElevation(baseElevation * (CardAdapter.MAX_ELEVATION_FACTOR - 1) * currentOffset + baseElevation);
             }
 
-            CardView nextCard = mAdapter.getCardViewAt(nextPosition2);
-            RelativeLayout child1 = (RelativeLayout) mAdapter.getViewsRl(nextPosition2);
+            CardView nextCard = mAdapter.getCardViewAt(nextPosition);
+            RelativeLayout child1 = mAdapter.getViewsRl(nextPosition);
             if (nextCard != null) {
-                float scale = (float) (1 + 0.2 * nextPosition);
+                float scale = (float) (1 + 0.2 * nextOffset);
                 nextCard.setScaleY(scale);
                 nextCard.setScaleX(scale);
-                child1.setTranslationY((float) (imgPx*0.2*nextPosition));//设置Y轴位移，模拟点击效果
-                nextCard.setCardElevation(baseElevation + 7 * baseElevation * nextPosition);
+                child1.setTranslationY((float) (imgPx*0.2*nextOffset));//设置Y轴位移，模拟点击效果
+                nextCard.setCardElevation(baseElevation + (CardAdapter.MAX_ELEVATION_FACTOR - 1) * baseElevation * nextOffset);
             }
 
-            mLastOffset = v;
+            mLastOffset = positionOffset;
         }
     }
 
