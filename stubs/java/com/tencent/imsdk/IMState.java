@@ -11,7 +11,7 @@ public class IMState {
     public static final String GROUP_ID = "@TGS#1";
     public static final String GROUP_NAME = "交友群";
 
-    static final int ERR_NOT_LOGIN = 6014;
+    public static final int ERR_NOT_LOGIN = 6014;
     static final int ERR_PARAM = 6017;
 
     /** One friend request, from -> to. */

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk): profiles, friends, friend requests and friend groups.
 package com.tencent.imsdk;
 
+import com.tencent.imsdk.friendship.TIMDelFriendType;
 import com.tencent.imsdk.friendship.TIMFriend;
 import com.tencent.imsdk.friendship.TIMFriendGroup;
 import com.tencent.imsdk.friendship.TIMFriendPendencyInfo;
@@ -10,6 +11,7 @@ import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
+import com.tencent.imsdk.friendship.TIMPendencyType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +111,7 @@ public class TIMFriendshipManager {
         } else if (TIM_PROFILE_ADD_PERMISSION_ALLOW_ANY.equals(allow)) {
             makeFriends(me(), peer);
             cb.onSuccess(new TIMFriendResult(peer, 0, ""));
-            notifyBoth(TIMSNSSystemElem.ADD_FRIEND, me(), peer);
+            notifyBoth(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND, me(), peer);
         } else {
             removePendency(me(), peer);
             IMState.Pendency p = new IMState.Pendency();
@@ -121,8 +123,8 @@ public class TIMFriendshipManager {
             IMState.pendencies.add(p);
             cb.onSuccess(new TIMFriendResult(peer, RESULT_PENDING, "等待对方验证"));
             TIMFriendPendencyInfo info = new TIMFriendPendencyInfo(p.from, IMState.profile(p.from).getNickName(), p.wording, p.source);
-            IMState.system(peer, me(), me(), new TIMSNSSystemElem(TIMSNSSystemElem.ADD_FRIEND_REQ, null, info));
-            IMState.system(me(), me(), peer, new TIMSNSSystemElem(TIMSNSSystemElem.ADD_FRIEND_REQ, null, info));
+            IMState.system(peer, me(), me(), new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ, null, info));
+            IMState.system(me(), me(), peer, new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ, null, info));
         }
     }
 
@@ -136,16 +138,16 @@ public class TIMFriendshipManager {
         long unread = 0;
         for (int i = IMState.pendencies.size() - 1; i >= 0; i--) {
             IMState.Pendency p = IMState.pendencies.get(i);
-            int type = p.to.equals(me()) ? 1 : p.from.equals(me()) ? 2 : 0;
-            if (type == 0 || (want != 3 && want != type)) {
+            int type = p.to.equals(me()) ? TIMPendencyType.TIM_PENDENCY_COME_IN : p.from.equals(me()) ? TIMPendencyType.TIM_PENDENCY_SEND_OUT : 0;
+            if (type == 0 || (want != TIMPendencyType.TIM_PENDENCY_BOTH && want != type)) {
                 continue;
             }
             if (request.getNumPerPage() > 0 && items.size() >= request.getNumPerPage()) {
                 break;
             }
-            String other = type == 1 ? p.from : p.to;
+            String other = type == TIMPendencyType.TIM_PENDENCY_COME_IN ? p.from : p.to;
             items.add(new TIMFriendPendencyItem(other, type, p.addTime, p.wording, p.source, IMState.profile(other).getNickName()));
-            if (type == 1) {
+            if (type == TIMPendencyType.TIM_PENDENCY_COME_IN) {
                 unread++;
             }
         }
@@ -167,9 +169,9 @@ public class TIMFriendshipManager {
             makeFriends(me(), from);
         }
         cb.onSuccess(new TIMFriendResult(from, 0, ""));
-        notifyBoth(TIMSNSSystemElem.DEL_FRIEND_REQ, me(), from);
+        notifyBoth(TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND_REQ, me(), from);
         if (agree) {
-            notifyBoth(TIMSNSSystemElem.ADD_FRIEND, me(), from);
+            notifyBoth(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND, me(), from);
         }
     }
 
@@ -186,7 +188,7 @@ public class TIMFriendshipManager {
                 results.add(new TIMFriendResult(id, ERR_NOT_FRIEND, "不是好友"));
                 continue;
             }
-            if (delType == 2) {
+            if (delType == TIMDelFriendType.TIM_FRIEND_DEL_BOTH) {
                 IMState.friendsOf(id).remove(self);
             }
             results.add(new TIMFriendResult(id, 0, ""));
@@ -194,9 +196,9 @@ public class TIMFriendshipManager {
         }
         cb.onSuccess(results);
         for (String id : deleted) {
-            IMState.system(self, self, id, new TIMSNSSystemElem(TIMSNSSystemElem.DEL_FRIEND, id, null));
-            if (delType == 2) {
-                IMState.system(id, self, self, new TIMSNSSystemElem(TIMSNSSystemElem.DEL_FRIEND, self, null));
+            IMState.system(self, self, id, new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND, id, null));
+            if (delType == TIMDelFriendType.TIM_FRIEND_DEL_BOTH) {
+                IMState.system(id, self, self, new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND, self, null));
             }
         }
     }

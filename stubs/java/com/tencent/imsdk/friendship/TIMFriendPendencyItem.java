@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk): one entry of the pendency list; type 1 = came in, 2 = sent out.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): one entry of the pendency list; its type is a TIMPendencyType.
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendPendencyItem {

@@ -1,12 +1,8 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk): pendency list query; getType 1 = came in, 2 = sent out, 3 = both.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): pendency list query, of a TIMPendencyType.
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendPendencyRequest {
-    public static final int TIM_PENDENCY_COME_IN = 1;
-    public static final int TIM_PENDENCY_SEND_OUT = 2;
-    public static final int TIM_PENDENCY_BOTH = 3;
-
-    private int timPendencyGetType = TIM_PENDENCY_BOTH;
+    private int timPendencyGetType = TIMPendencyType.TIM_PENDENCY_BOTH;
     private long timestamp;
     private long seq;
     private int numPerPage;

@@ -21,6 +21,7 @@ import com.solvino.mf.utils.HttpUtil;
 import com.solvino.mf.utils.Utils;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMDelFriendType;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 import com.tencent.qcloud.uikit.business.contact.model.ContactInfoBean;
@@ -157,7 +158,7 @@ public class TabFriendsFragment extends BaseFragment implements ContactPanelEven
                     public void onClick(DialogInterface dialogInterface, int i) {
                         List<String> identifyList = new ArrayList();
                         identifyList.add(indentify);
-                        TIMFriendshipManager.getInstance().deleteFriends(identifyList, 2, new TIMValueCallBack<List<TIMFriendResult>>() {
+                        TIMFriendshipManager.getInstance().deleteFriends(identifyList, TIMDelFriendType.TIM_FRIEND_DEL_BOTH, new TIMValueCallBack<List<TIMFriendResult>>() {
                             public void onError(int code, String desc) {
                             }
 
@@ -221,9 +222,9 @@ public class TabFriendsFragment extends BaseFragment implements ContactPanelEven
     public void addFriendResult(final String indentify, final boolean pass) {
         TIMFriendResponse response = new TIMFriendResponse();
         if (pass) {
-            response.setResponseType(1);
+            response.setResponseType(TIMFriendResponse.TIM_FRIEND_RESPONSE_AGREE_AND_ADD);
         } else {
-            response.setResponseType(2);
+            response.setResponseType(TIMFriendResponse.TIM_FRIEND_RESPONSE_REJECT);
         }
         response.setIdentifier(indentify);
         TIMFriendshipManager.getInstance().doResponse(response, new TIMValueCallBack<TIMFriendResult>() {

@@ -19,7 +19,9 @@ import com.tencent.imsdk.IMState;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMSNSSystemElem;
+import com.tencent.imsdk.TIMSNSSystemType;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMDelFriendType;
 import com.tencent.imsdk.friendship.TIMFriend;
 import com.tencent.imsdk.friendship.TIMFriendPendencyInfo;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
@@ -57,7 +59,7 @@ public class FriendsTest extends ImTestBase {
         loginAs("1001");
         TIMFriendResponse response = new TIMFriendResponse();
         response.setIdentifier("1002");
-        response.setResponseType(1);
+        response.setResponseType(TIMFriendResponse.TIM_FRIEND_RESPONSE_AGREE_AND_ADD);
         TIMFriendshipManager.getInstance().doResponse(response, new TIMValueCallBack<TIMFriendResult>() {
             public void onError(int code, String desc) {
                 throw new AssertionError(desc);
@@ -85,7 +87,7 @@ public class FriendsTest extends ImTestBase {
         return ids;
     }
 
-    /** The IM server tells the logged-in user of a friend event of subType (1 added, 3 request) from another user. */
+    /** The IM server tells the logged-in user of a friend event of subType (a TIMSNSSystemType) from another user. */
     private static void push(int subType, String from) throws Exception {
         Constructor<TIMSNSSystemElem> elem = TIMSNSSystemElem.class.getDeclaredConstructor(int.class, String.class, TIMFriendPendencyInfo.class);
         Method system = IMState.class.getDeclaredMethod("system", String.class, String.class, String.class, TIMElem.class);
@@ -145,7 +147,7 @@ public class FriendsTest extends ImTestBase {
         assertTrue(saved, saved.contains("1003") && !saved.contains("1002"));
 
         // a request that arrives after the reloads counts once; the closed screen's tabs leave EventBus
-        push(3, "1004");
+        push(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ, "1004");
         assertEquals("1", badge(main, 1));
         assertTrue(line(row(requests, "1004")).contains("请求添加你为好友"));
         Fragment tab = null;
@@ -171,7 +173,7 @@ public class FriendsTest extends ImTestBase {
             }
         });
         assertEquals("1002", shared.getContactProvider().dataSource.get(0).getIdentifier());
-        push(1, "1004");
+        push(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND, "1004");
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("mf", Context.MODE_PRIVATE).getString(Preferences.getUserAccount(), "");
         assertTrue(saved, saved.contains("1004") && saved.contains("1002"));
     }
@@ -201,7 +203,7 @@ public class FriendsTest extends ImTestBase {
     }
 
     private static ListView menu() {
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_menu_list);
     }
 
@@ -233,7 +235,7 @@ public class FriendsTest extends ImTestBase {
         assertEquals(Arrays.asList("1002:"), imFriends());
 
         // A friend who is gone can't be moved.
-        TIMFriendshipManager.getInstance().deleteFriends(Arrays.asList("1002"), 2, new TIMValueCallBack<List<TIMFriendResult>>() {
+        TIMFriendshipManager.getInstance().deleteFriends(Arrays.asList("1002"), TIMDelFriendType.TIM_FRIEND_DEL_BOTH, new TIMValueCallBack<List<TIMFriendResult>>() {
             public void onError(int code, String desc) {
             }
 
@@ -250,7 +252,7 @@ public class FriendsTest extends ImTestBase {
         loginAs("1001");
         createGroup("同事");
         GroupsOperateActivity operate = Robolectric.buildActivity(GroupsOperateActivity.class).setup().get();
-        RecyclerView groups = (RecyclerView) operate.findViewById(R.id.recycler);
+        RecyclerView groups = operate.findViewById(R.id.recycler);
         assertEquals(Arrays.asList("我的好友", "同事 删除"), rows(groups));
         ((android.view.ViewGroup) operate.findViewById(R.id.titleBar)).getChildAt(2).performClick();
         ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_edit)).setText("同事");

@@ -18,6 +18,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriendPendencyItem;
 import com.tencent.imsdk.friendship.TIMFriendPendencyRequest;
 import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
+import com.tencent.imsdk.friendship.TIMPendencyType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,7 +108,7 @@ public class ProfileTest extends PeopleTestBase {
         confirm.findViewById(R.id.dialog_add_friends_sure).performClick();
         final List<TIMFriendPendencyItem> sent = new ArrayList<TIMFriendPendencyItem>();
         TIMFriendPendencyRequest request = new TIMFriendPendencyRequest();
-        request.setTimPendencyGetType(TIMFriendPendencyRequest.TIM_PENDENCY_SEND_OUT);
+        request.setTimPendencyGetType(TIMPendencyType.TIM_PENDENCY_SEND_OUT);
         TIMFriendshipManager.getInstance().getPendencyList(request, new TIMValueCallBack<TIMFriendPendencyResponse>() {
             public void onError(int code, String desc) {
             }

@@ -18,7 +18,7 @@ public class TIMGroupManagerExt {
     public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
         String me = IMState.loginUser();
         if (me == null) {
-            cb.onError(6014, "未登录");
+            cb.onError(IMState.ERR_NOT_LOGIN, "未登录");
             return;
         }
         List<TIMGroupBaseInfo> groups = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMSNSSystemElem;
+import com.tencent.imsdk.TIMSNSSystemType;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupBaseInfo;
@@ -26,6 +27,7 @@ import com.tencent.imsdk.friendship.TIMFriendPendencyInfo;
 import com.tencent.imsdk.friendship.TIMFriendPendencyItem;
 import com.tencent.imsdk.friendship.TIMFriendPendencyRequest;
 import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
+import com.tencent.imsdk.friendship.TIMPendencyType;
 import com.tencent.qcloud.uikit.business.session.model.SessionManager;
 import com.tencent.qcloud.uikit.common.IUIKitUICallback;
 
@@ -140,7 +142,7 @@ public class ContactManager {
             // read from the start.
             req.setTimestamp(0);
             req.setSeq(0);
-            req.setTimPendencyGetType(3);
+            req.setTimPendencyGetType(TIMPendencyType.TIM_PENDENCY_BOTH);
             req.setNumPerPage(50);
             TIMFriendshipManager.getInstance().getPendencyList(req, new TIMValueCallBack<TIMFriendPendencyResponse>() {
                 @Override
@@ -162,12 +164,12 @@ public class ContactManager {
                         // becomes yanz 6 and is not counted. Any other type is dropped from the
                         // list.
                         switch (item.getType()) {
-                            case 1:
+                            case TIMPendencyType.TIM_PENDENCY_COME_IN:
                                 contactInfoBean.setYanz(1);
                                 contactInfoBeanList.add(contactInfoBean);
                                 unReadNum++;
                                 break;
-                            case 2:
+                            case TIMPendencyType.TIM_PENDENCY_SEND_OUT:
                                 contactInfoBean.setYanz(6);
                                 contactInfoBeanList.add(contactInfoBean);
                                 break;
@@ -207,7 +209,7 @@ public class ContactManager {
                             TIMSNSSystemElem timsnsSystemElem = (TIMSNSSystemElem) msgs.get(i).getElement(0);
                             int subType = timsnsSystemElem.getSubType();
                             switch (subType) {
-                                case 1:
+                                case TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND:
                                     List<String> idList = timsnsSystemElem.getRequestAddFriendUserList();
                                     for (String s : idList) {
                                         // Any earlier entry for s with the same yanz is removed
@@ -235,7 +237,7 @@ public class ContactManager {
                                         updateUnreadTotal();
                                     }
                                     break;
-                                case 3:
+                                case TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ:
                                     List<TIMFriendPendencyInfo> timFriendPendencyInfoList = timsnsSystemElem.getFriendAddPendencyList();
                                     for (TIMFriendPendencyInfo timFriendPendencyInfo : timFriendPendencyInfoList) {
                                         int sun = isExit(timFriendPendencyInfo.getFromUser(), 1);
@@ -264,7 +266,7 @@ public class ContactManager {
                                         updateUnreadTotal();
                                     }
                                     break;
-                                case 4:
+                                case TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND_REQ:
                                     List<String> requestAddFriendUserList = timsnsSystemElem.getDelFriendAddPendencyList();
                                     for (String s : requestAddFriendUserList) {
                                         int sun = isExit(s, 5);
@@ -385,7 +387,7 @@ public class ContactManager {
                         if (msgs.get(i).getElement(0) instanceof TIMSNSSystemElem) {
                             TIMSNSSystemElem timsnsSystemElem = (TIMSNSSystemElem) msgs.get(i).getElement(0);
                             switch (timsnsSystemElem.getSubType()) {
-                                case 1:
+                                case TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND:
                                     List<String> idList = timsnsSystemElem.getRequestAddFriendUserList();
                                     for (String o : idList) {
                                         // The friend is taken out of every group first, so a
@@ -411,7 +413,7 @@ public class ContactManager {
                                         }
                                     }
                                     break;
-                                case 2:
+                                case TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND:
                                     List<String> list2 = timsnsSystemElem.getDelRequestAddFriendUserList();
                                     for (String o : list2) {
                                         deleteData(o);
