@@ -28,7 +28,7 @@ public class CardSlidePanel extends FrameLayout {
 
     private CardAdapter adapter;
     private CardSwitchListener cardSwitchListener;
-    private int isShowing; // adapter index of the top card
+    private int showingIndex; // adapter index of the top card
     private boolean empty = true;
 
     private final int touchSlop;
@@ -72,7 +72,7 @@ public class CardSlidePanel extends FrameLayout {
             addView(card);
         }
         empty = true;
-        isShowing = 0;
+        showingIndex = 0;
         onDataChanged();
     }
 
@@ -88,17 +88,17 @@ public class CardSlidePanel extends FrameLayout {
         int count = adapter.getCount();
         if (count == 0) {
             empty = true;
-            isShowing = 0;
+            showingIndex = 0;
             bindCards();
             return;
         }
         boolean wasEmpty = empty;
         empty = false;
-        if (isShowing >= count) {
-            isShowing = 0;
+        if (showingIndex >= count) {
+            showingIndex = 0;
         }
         bindCards();
-        if (wasEmpty && cardSwitchListener != null) cardSwitchListener.onShow(isShowing);
+        if (wasEmpty && cardSwitchListener != null) cardSwitchListener.onShow(showingIndex);
     }
 
     private View cardAt(int depth) {
@@ -109,7 +109,7 @@ public class CardSlidePanel extends FrameLayout {
         return getChildCount() == 0 ? null : cardAt(0);
     }
 
-    // binds the top card to isShowing and the cards under it to the following indexes
+    // binds the top card to showingIndex and the cards under it to the following indexes
     private void bindCards() {
         int count = adapter == null ? 0 : adapter.getCount();
         float step = getResources().getDisplayMetrics().density * 8;
@@ -117,7 +117,7 @@ public class CardSlidePanel extends FrameLayout {
             View card = cardAt(depth);
             card.setTranslationX(0);
             card.setRotation(0);
-            int index = isShowing + depth;
+            int index = showingIndex + depth;
             if (index < count) {
                 card.setVisibility(View.VISIBLE);
                 card.setTranslationY(depth * step);
@@ -131,12 +131,12 @@ public class CardSlidePanel extends FrameLayout {
     }
 
     private void vanish(int type) {
-        int index = isShowing;
+        int index = showingIndex;
         if (cardSwitchListener != null) cardSwitchListener.onCardVanish(index, type);
-        isShowing = index + 1;
+        showingIndex = index + 1;
         bindCards();
-        if (isShowing < adapter.getCount()) {
-            if (cardSwitchListener != null) cardSwitchListener.onShow(isShowing);
+        if (showingIndex < adapter.getCount()) {
+            if (cardSwitchListener != null) cardSwitchListener.onShow(showingIndex);
         } else {
             empty = true;
         }

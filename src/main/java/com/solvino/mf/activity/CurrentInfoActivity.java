@@ -134,7 +134,7 @@ public class CurrentInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onClickChild(View v, int position, int childOrgPosition) {
+            public void onClickChild(View v, int childPosition, int position) {
 
             }
         };

@@ -238,9 +238,9 @@ public class MyCurrentActivity extends BaseActivity {
     private void refreshAdapter(){
         adapter.loadMoreComplete();
         refresh.finishRefresh();
-        boolean bool=page >= pageNum;
-        adapter.setEnableLoadMore(!bool);
-        if(bool) adapter.loadMoreEnd();
+        boolean isLast=page >= pageNum;
+        adapter.setEnableLoadMore(!isLast);
+        if(isLast) adapter.loadMoreEnd();
         isLoad=false;
         isRefresh=false;
         closeNoData();

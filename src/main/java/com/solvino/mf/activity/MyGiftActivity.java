@@ -109,8 +109,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getData(){
-        String sss="?pageNum="+(page+1)+"&pageSize="+pagesize+"&status=0&userId="+ Preferences.getUid();
-        HttpUtil.getAsyncGET("http://203.0.113.1:8888/user/gift/findGifts"+sss,new NetCallBack(){
+        String query="?pageNum="+(page+1)+"&pageSize="+pagesize+"&status=0&userId="+ Preferences.getUid();
+        HttpUtil.getAsyncGET("http://203.0.113.1:8888/user/gift/findGifts"+query,new NetCallBack(){
             @Override
             public void onSucceed(String result) {
                 try {
@@ -175,9 +175,9 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     private void refreshAdapter(){
         adapter.loadMoreComplete();
         refresh.finishRefresh();
-        boolean bool=page >= pageNum;
-        adapter.setEnableLoadMore(!bool);
-        if(bool) adapter.loadMoreEnd();
+        boolean isLast=page >= pageNum;
+        adapter.setEnableLoadMore(!isLast);
+        if(isLast) adapter.loadMoreEnd();
         isLoad=false;
         isRefresh=false;
         closeNoData();

@@ -185,17 +185,17 @@ public class MyJoinActivity extends BaseActivity {
         params.put("pageNum", page + "" + 1);
         params.put("pageSize", "" + pagesize);
         params.put("userId", Preferences.getUid());
-        String s = "?userId=" + Preferences.getUid() + "&status=" + type + "&pageNum=" + (page + 1) + "&pageSize=" + pagesize;
-        HttpUtil.getAsyncGET("http://203.0.113.10:8888/user/neihan/findActivity" + s, new NetCallBack() {
+        String query = "?userId=" + Preferences.getUid() + "&status=" + type + "&pageNum=" + (page + 1) + "&pageSize=" + pagesize;
+        HttpUtil.getAsyncGET("http://203.0.113.10:8888/user/neihan/findActivity" + query, new NetCallBack() {
 
 
             @Override
-            public void onSucceed(String s1) {
+            public void onSucceed(String result) {
                 try {
                     if (page == 0)
                         listData.clear();
 
-                    JSONObject jsonObject = new JSONObject(s1);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("0")) {
                         int start = listData.size();
                         JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -258,9 +258,9 @@ public class MyJoinActivity extends BaseActivity {
     private void refreshAdapter() {
         adapter.loadMoreComplete();
         refresh.finishRefresh();
-        boolean loadEnable = page >= pageNum;
-        adapter.setEnableLoadMore(!loadEnable);
-        if (loadEnable)
+        boolean isLast = page >= pageNum;
+        adapter.setEnableLoadMore(!isLast);
+        if (isLast)
             adapter.loadMoreEnd();
         isLoad = false;
         isRefresh = false;

@@ -214,9 +214,9 @@ public class MyLikeActivity extends BaseActivity {
     private void refreshAdapter() {
         adapter.loadMoreComplete();
         refresh.finishRefresh();
-        boolean loadEnable = page >= pageNum;
-        adapter.setEnableLoadMore(!loadEnable);
-        if (loadEnable)
+        boolean isLast = page >= pageNum;
+        adapter.setEnableLoadMore(!isLast);
+        if (isLast)
             adapter.loadMoreEnd();
         isLoad = false;
         isRefresh = false;

@@ -57,9 +57,9 @@ public class UpdateInfoActivity extends BaseActivity {
     private static String TAG = "UpdateInfoActivity";
 
     public static void start(Context ctx) {
-        Intent vedioInit = new Intent();
-        vedioInit.setClass(ctx, UpdateInfoActivity.class);
-        ctx.startActivity(vedioInit);
+        Intent intent = new Intent();
+        intent.setClass(ctx, UpdateInfoActivity.class);
+        ctx.startActivity(intent);
     }
 
     @Override

@@ -234,8 +234,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         });
         OnCustomClickListener onCustomClickListener = new OnCustomClickListener() {
             @Override
-            public void onClickChild(View clickView, int position, int childPosition) {
-                new ShowImagesDialog(mContext, listData.get(childPosition).getListPic(), position).show();
+            public void onClickChild(View clickView, int childPosition, int position) {
+                new ShowImagesDialog(mContext, listData.get(position).getListPic(), childPosition).show();
             }
 
             @Override

@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     TextView tishi;
     @Bind(R.id.match)
     LinearLayout match;
-    private boolean isOpen5;
+    private boolean isMessageOpen;
     private CardSlidePanel.CardSwitchListener cardSwitchListener;
     private CardAdapter adapter;
     private int C_type = -100;
@@ -534,7 +534,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.message://关闭消息提示
-                isOpen5 = false;
+                isMessageOpen = false;
                 ObjectAnimator hideX = ObjectAnimator.ofFloat(message, "scaleX", 1f, 0f);
                 ObjectAnimator hideY = ObjectAnimator.ofFloat(message, "scaleY", 1f, 0f);
                 AnimatorSet animatorSet1 = new AnimatorSet();
@@ -551,8 +551,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.love:
-                if (isOpen5) {
-                    isOpen5 = false;
+                if (isMessageOpen) {
+                    isMessageOpen = false;
                     ObjectAnimator scaleX = ObjectAnimator.ofFloat(message, "scaleX", 1f, 0f);
                     ObjectAnimator scaleY = ObjectAnimator.ofFloat(message, "scaleY", 1f, 0f);
                     AnimatorSet animatorSet2 = new AnimatorSet();
@@ -568,7 +568,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     });
                 } else {
                     message.setVisibility(View.VISIBLE);
-                    isOpen5 = true;
+                    isMessageOpen = true;
                     ObjectAnimator scaleX = ObjectAnimator.ofFloat(message, "scaleX", 0f, 1f);
                     ObjectAnimator scaleY = ObjectAnimator.ofFloat(message, "scaleY", 0f, 1f);
 

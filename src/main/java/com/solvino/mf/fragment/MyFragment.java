@@ -359,9 +359,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         uCrop.start(getContext(),this);
     }
 
-    private void updateNanNan(String str01) {
+    private void updateNanNan(String nanNan) {
 
-        HttpUtil.getAsyncGET("http://203.0.113.10:8888/user/basic/changeNanNan?userId=" + Preferences.getUid()+"&NanNan="+encodeQueryValue(str01), new NetCallBack() {
+        HttpUtil.getAsyncGET("http://203.0.113.10:8888/user/basic/changeNanNan?userId=" + Preferences.getUid()+"&NanNan="+encodeQueryValue(nanNan), new NetCallBack() {
             @Override
             public void onSucceed(String result) {
                 try {

@@ -66,9 +66,9 @@ public class Preferences {
      * commit() writes synchronously and blocks the calling thread, so the value is on disk when
      * this returns. The same holds for saveLong and saveInt.
      */
-    public static void saveString(String key, String username) {
+    public static void saveString(String key, String value) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putString(key, username);
+        editor.putString(key, value);
         editor.commit();
     }
 

@@ -267,8 +267,8 @@ public class ContactManager {
                                     }
                                     break;
                                 case TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND_REQ:
-                                    List<String> requestAddFriendUserList = timsnsSystemElem.getDelFriendAddPendencyList();
-                                    for (String s : requestAddFriendUserList) {
+                                    List<String> delFriendAddPendencyList = timsnsSystemElem.getDelFriendAddPendencyList();
+                                    for (String s : delFriendAddPendencyList) {
                                         int sun = isExit(s, 5);
                                         if (sun != -1) {
                                             mProvider.dataSource.remove(sun);
