@@ -332,8 +332,7 @@ public class CurrentInfoActivity extends BaseActivity {
     private void getData() {
         if (page == 0) {
             listData.clear();
-            CurrentModel listBean = new CurrentModel();
-            listBean = (CurrentModel) getIntent().getSerializableExtra("listData");
+            CurrentModel listBean = (CurrentModel) getIntent().getSerializableExtra("listData");
             listBean.type = 1;
             listData.add(listBean);
             listBean = new CurrentModel();

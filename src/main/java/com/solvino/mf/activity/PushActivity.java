@@ -226,7 +226,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return listDataPic.size() == 3 ? listDataPic.size() : listDataPic.size() + 1;
+            return listDataPic.size() == maxNum ? listDataPic.size() : listDataPic.size() + 1;
         }
 
         @Override

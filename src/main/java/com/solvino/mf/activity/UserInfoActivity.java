@@ -167,8 +167,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 JSONObject jsonObject = new JSONObject(response);
                                 String code = jsonObject.getString("code");
                                 if (code.equals("0")) {
-                                    String data = jsonObject.getString("data");
-                                    UID = data;
+                                    UID = jsonObject.getString("data");
                                     initViews();
                                 } else {
                                     Toask("用户信息不存在");

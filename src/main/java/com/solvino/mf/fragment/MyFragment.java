@@ -56,6 +56,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.loader.ImageLoader;
@@ -335,7 +336,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         UCrop uCrop = UCrop.of(initialUri, Uri.fromFile(new File(cropUrl, "uCrop.jpg")));
         uCrop.withAspectRatio(1, 1);
-        options.setAllowedGestures(3, 0, 3);//各标签页允许的手势
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.ALL);//各标签页允许的手势
         options.setToolbarTitle("图片裁剪");//裁剪页面的标题
 
         options.setCropGridStrokeWidth(2);//网格线的宽度

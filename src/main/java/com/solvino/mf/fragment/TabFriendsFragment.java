@@ -24,7 +24,6 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMDelFriendType;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
-import com.tencent.qcloud.uikit.business.contact.model.ContactInfoBean;
 import com.tencent.qcloud.uikit.business.contact.view.ContactMainPanel;
 import com.tencent.qcloud.uikit.business.contact.view.event.ContactPanelEvent;
 import com.tencent.qcloud.uikit.common.component.action.PopActionClickListener;
@@ -144,7 +143,7 @@ public class TabFriendsFragment extends BaseFragment implements ContactPanelEven
         PopMenuAction popMenuAction = new PopMenuAction();
         popMenuAction.setActionClickListener(new PopActionClickListener() {
             public void onActionClick(int postion, Object data) {
-                GroupsManagerActivity.start(TabFriendsFragment.this.getContext(), indentify, ((ContactInfoBean) contactMainPanel.mContactList.getAdapter().getDatas().get(index)).getParent());
+                GroupsManagerActivity.start(TabFriendsFragment.this.getContext(), indentify, contactMainPanel.mContactList.getAdapter().getDatas().get(index).getParent());
             }
         });
         popMenuAction.setActionName("分组");
@@ -198,7 +197,7 @@ public class TabFriendsFragment extends BaseFragment implements ContactPanelEven
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                PopMenuAction action = (PopMenuAction) TabFriendsFragment.this.mSessionPopActions.get(position);
+                PopMenuAction action = TabFriendsFragment.this.mSessionPopActions.get(position);
                 if (action.getActionClickListener() != null) {
                     action.getActionClickListener().onActionClick(index, indentify);
                 }

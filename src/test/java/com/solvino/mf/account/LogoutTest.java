@@ -31,7 +31,7 @@ public class LogoutTest extends AccountTestBase {
         saveLogin("1001", 1);
         MainActivity main = next(launch(), MainActivity.class);
         Fragment my = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_container + ":4");
-        final GridView labels = (GridView) my.getView().findViewById(R.id.gridViewLabel);
+        final GridView labels = my.getView().findViewById(R.id.gridViewLabel);
         waitFor("the label grid", new Callable<Boolean>() {
             public Boolean call() {
                 return labels.getAdapter().getCount() == 9;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public abstract class ImTestBase extends AppTestBase {
     protected static ListView sessions(FragmentActivity home, int page) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment || f instanceof UserManagerMessageFragment) {
-                return (ListView) f.getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.session_list);
+                return f.getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.session_list);
             }
         }
         throw new AssertionError("no 信息 tab");
@@ -93,7 +92,7 @@ public abstract class ImTestBase extends AppTestBase {
     /** The text of a bottom tab's unread badge, "" when hidden. */
     protected static String badge(Activity home, int tab) {
         ViewGroup item = (ViewGroup) ((ViewGroup) home.findViewById(R.id.custom_tab_container)).getChildAt(tab);
-        TextView badge = (TextView) ((FrameLayout) item).getChildAt(1);
+        TextView badge = (TextView) item.getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 

@@ -1,6 +1,5 @@
 package com.solvino.mf.im;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solvino.mf.MainActivity;
@@ -47,7 +46,7 @@ public class MessagesTest extends ImTestBase {
         // Opening the chat shows the message and reads it; the reply reaches 1002 unread.
         tapRow(sessions(main, 1), "1002");
         ChatActivity chat = next(main, ChatActivity.class);
-        ListView messages = (ListView) chat.findViewById(R.id.chat_list);
+        ListView messages = chat.findViewById(R.id.chat_list);
         assertEquals(Arrays.asList("1002 在吗"), rows(messages));
         type(chat, R.id.chat_input, "在的");
         click(chat, R.id.chat_send);
@@ -74,7 +73,7 @@ public class MessagesTest extends ImTestBase {
         ChatActivity chat = next(main, ChatActivity.class);
         type(chat, R.id.chat_input, "大家好");
         click(chat, R.id.chat_send);
-        assertEquals(Arrays.asList("1002 你好", "我 大家好"), rows((ViewGroup) chat.findViewById(R.id.chat_list)));
+        assertEquals(Arrays.asList("1002 你好", "我 大家好"), rows(chat.findViewById(R.id.chat_list)));
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#1").getUnreadMessageNum());
         loginAs("1002");
         assertEquals(1, TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#1").getUnreadMessageNum());
@@ -92,6 +91,6 @@ public class MessagesTest extends ImTestBase {
         assertTrue(rows(sessions(console, 1)).get(0).startsWith("交友群 大家好"));
         assertEquals(Arrays.asList("▼ 我的好友 (0)"), rows(contacts(console, 1)));
         tapRow(sessions(console, 1), "交友群");
-        assertEquals(Arrays.asList("1002 大家好"), rows((ViewGroup) next(console, ChatActivity.class).findViewById(R.id.chat_list)));
+        assertEquals(Arrays.asList("1002 大家好"), rows(next(console, ChatActivity.class).findViewById(R.id.chat_list)));
     }
 }
