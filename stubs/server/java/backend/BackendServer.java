@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the server at 203.0.113.10:8888 / 203.0.113.1:8888): serves every path the app
-// calls (see shared/reference/endpoints.md) from in-memory state with seed data. Requests reach it through the
-// JVM's HTTP proxy settings, so it answers by path whatever host the request names.
+// calls from in-memory state with seed data. Requests reach it through the JVM's HTTP proxy settings, so it
+// answers by path whatever host the request names.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -714,7 +714,7 @@ public class BackendServer {
         return o;
     }
 
-    /** Pay payload of endpoints.md section 9: WeChat fields for type 1, {"data": order string} for type 2. */
+    /** Pay payload: WeChat fields for type 1, {"data": order string} for type 2. */
     private JsonObject payload(Store.Order o, String amount) throws Exception {
         if (o.type == 2) {
             return Store.obj("data", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no="

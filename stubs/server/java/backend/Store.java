@@ -29,7 +29,7 @@ public class Store {
 
     public static final String HOST = "http://203.0.113.10:8888";
     public static final String[] SECTIONS = {"personnal", "userWork", "userFamily", "userLoveplan", "details", "userLove"};
-    // gift catalogue: contracts.md item 1
+    // gift catalogue
     public static final String[] GIFT_TITLES = {"玫瑰", "棒棒糖", "巧克力", "香水", "钻戒", "跑车"};
     public static final int[] GIFT_PRICES = {1, 2, 5, 20, 52, 99};
 

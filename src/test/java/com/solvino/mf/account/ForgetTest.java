@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: reset a forgotten password from the login screen, then log in with the new one. */
+/** Reset a forgotten password from the login screen, then log in with the new one. */
 public class ForgetTest extends AccountTestBase {
 
     @Test

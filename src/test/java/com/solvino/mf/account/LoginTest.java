@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: log in from the login screen a new install shows. */
+/** Log in from the login screen a new install shows. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: register from the login screen's link. */
+/** Register from the login screen's link. */
 public class RegisterTest extends AccountTestBase {
 
     @Test
@@ -33,7 +33,7 @@ public class RegisterTest extends AccountTestBase {
         click(register, R.id.s2);
         type(register, R.id.tel, "13900000001");
         click(register, R.id.yanz);
-        final Button yanz = (Button) register.findViewById(R.id.yanz);
+        final Button yanz = register.findViewById(R.id.yanz);
         waitFor("the countdown", new Callable<Boolean>() {
             public Boolean call() {
                 return yanz.getText().toString().endsWith("s后重新获取");

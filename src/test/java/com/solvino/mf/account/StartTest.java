@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 0: the launcher routes by the saved login. */
+/** The launcher routes by the saved login. */
 public class StartTest extends AccountTestBase {
 
     @Test

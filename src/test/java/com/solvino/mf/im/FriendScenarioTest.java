@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: two new users become friends, one files the other in a friend group and writes to them. */
+/** Two new users become friends, one files the other in a friend group and writes to them. */
 public class FriendScenarioTest extends ImTestBase {
 
     @Test
@@ -60,7 +60,7 @@ public class FriendScenarioTest extends ImTestBase {
         AbsListView friends = contacts(a, 1);
         assertEquals(Arrays.asList("▼ 我的好友 (1)", "1002"), rows(friends));
         longPressRow(friends, "1002");
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_menu_list);
         tapRow(menu, "分组");
         ActivityController<GroupsManagerActivity> move = Robolectric.buildActivity(GroupsManagerActivity.class,
@@ -72,7 +72,7 @@ public class FriendScenarioTest extends ImTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_sure).performClick();
         waitForToast("创建成功");
         move.pause().resume();
-        RecyclerView groups = (RecyclerView) move.get().findViewById(R.id.recycler);
+        RecyclerView groups = move.get().findViewById(R.id.recycler);
         assertEquals(Arrays.asList("我的好友 ✓", "同事"), rows(groups));
         row(groups, "同事").performClick();
         confirm("是否移动分组到同事?");
@@ -85,7 +85,7 @@ public class FriendScenarioTest extends ImTestBase {
         ChatActivity chat = next(a, ChatActivity.class);
         type(chat, R.id.chat_input, "你好");
         click(chat, R.id.chat_send);
-        assertEquals(Arrays.asList("我 你好"), rows((ViewGroup) chat.findViewById(R.id.chat_list)));
+        assertEquals(Arrays.asList("我 你好"), rows(chat.findViewById(R.id.chat_list)));
 
         // B sees the conversation with its unread count on 信息.
         b = logIn("13800000002", MainActivity.class);
